@@ -1,0 +1,3 @@
+package com.gartetec.ads;
+
+public class WSAdConfig {}
