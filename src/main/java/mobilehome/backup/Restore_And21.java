@@ -1726,7 +1726,7 @@ public class Restore_And21 extends Activity {
     	// Writes one call record from the parsed fields. The fields are not reset afterwards.
     	ContentValues HTC_CallLog = new ContentValues();
     	HTC_CallLog.put(CallLog.Calls.NEW, CallLog_new);
-    	HTC_CallLog.put(CallLog.Calls.NUMBER_TYPE, CallLog_numbertype);
+    	HTC_CallLog.put(CallLog.Calls.CACHED_NUMBER_TYPE, CallLog_numbertype);
 		HTC_CallLog.put(CallLog.Calls.DURATION, CallLog_duration);
 		HTC_CallLog.put(CallLog.Calls.NUMBER, CallLog_number);
 		// Types above 3 are stored as 3. That keeps only INCOMING_TYPE (1), OUTGOING_TYPE (2) and
@@ -1734,8 +1734,8 @@ public class Restore_And21 extends Activity {
 		// NumberFormatException, which ends the whole restore with a failure report.
 		if (Integer.valueOf(CallLog_type)>3) CallLog_type = "3";
 		HTC_CallLog.put(CallLog.Calls.TYPE, CallLog_type);
-		HTC_CallLog.put(CallLog.Calls.NUMBER_LABEL, CallLog_numberlabel);
-  	    HTC_CallLog.put(CallLog.Calls.NAME, CallLog_name);
+		HTC_CallLog.put(CallLog.Calls.CACHED_NUMBER_LABEL, CallLog_numberlabel);
+  	    HTC_CallLog.put(CallLog.Calls.CACHED_NAME, CallLog_name);
   	    HTC_CallLog.put(CallLog.Calls.DATE, CallLog_date);
 
 		DEBUG_Line = "[Line NO.#1863]";
