@@ -33,7 +33,7 @@ public class Share extends Activity {
         
         webview.setWebChromeClient(new WebChromeClient() {
         	public void onProgressChanged(WebView view, int progress) {
-        		((Activity) share).setProgress(progress * 1000);
+        		((Activity) share).setProgress(progress * 100);
         	}
         });
         webview.setWebViewClient(new WebViewClient() {
