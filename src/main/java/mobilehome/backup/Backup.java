@@ -351,7 +351,7 @@ public class Backup extends Activity{
 				.setMessage("["+mBackupLocation+" ]\n"+message)
 				.setPositiveButton(mchange, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						Intent settingIntent = new Intent(Backup.this, SettingList.class);
+						Intent settingIntent = new Intent(Backup.this, SettingList_v4.class);
 						startActivity(settingIntent);
 					}
 				})
@@ -396,7 +396,7 @@ public class Backup extends Activity{
 				.setMessage("["+mBackupLocation+" ]\n"+message)
 				.setPositiveButton(mchange, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						Intent settingIntent = new Intent(Backup.this, SettingList.class);
+						Intent settingIntent = new Intent(Backup.this, SettingList_v4.class);
 						startActivity(settingIntent);
 					}
 				})
@@ -442,7 +442,7 @@ public class Backup extends Activity{
 				.setMessage("["+mBackupLocation+" ]\n"+message)
 				.setPositiveButton(mchange, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						Intent settingIntent = new Intent(Backup.this, SettingList.class);
+						Intent settingIntent = new Intent(Backup.this, SettingList_v4.class);
 						startActivity(settingIntent);
 					}
 				})
@@ -487,7 +487,7 @@ public class Backup extends Activity{
 				.setMessage("["+mBackupLocation+" ]\n"+message)
 				.setPositiveButton(mchange, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						Intent settingIntent = new Intent(Backup.this, SettingList.class);
+						Intent settingIntent = new Intent(Backup.this, SettingList_v4.class);
 						startActivity(settingIntent);
 					}
 				})

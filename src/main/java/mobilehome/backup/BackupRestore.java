@@ -76,7 +76,7 @@ public class BackupRestore extends TabActivity {
 			break;
 			
 		case MENU_SETTING: 
-			Intent settingIntent = new Intent(this,SettingList.class);
+			Intent settingIntent = new Intent(this,SettingList_v4.class);
 			startActivity(settingIntent);
 			break;
 			

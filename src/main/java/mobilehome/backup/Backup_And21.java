@@ -442,7 +442,7 @@ public class Backup_And21 extends Activity {
 		             .setPositiveButton(mchange, new DialogInterface.OnClickListener() {
 		                @Override
 		                public void onClick(DialogInterface dialog, int whichButton) {
-		                     Intent settingIntent = new Intent(Backup_And21.this, SettingList.class);
+		                     Intent settingIntent = new Intent(Backup_And21.this, SettingList_v4.class);
 		                     startActivity(settingIntent);
 		                }
 		             })
@@ -484,7 +484,7 @@ public class Backup_And21 extends Activity {
 		             .setPositiveButton(mchange, new DialogInterface.OnClickListener() {
 		                @Override
 		                public void onClick(DialogInterface dialog, int whichButton) {
-		                     Intent settingIntent = new Intent(Backup_And21.this, SettingList.class);
+		                     Intent settingIntent = new Intent(Backup_And21.this, SettingList_v4.class);
 		                     startActivity(settingIntent);
 		                }
 		             })
@@ -526,7 +526,7 @@ public class Backup_And21 extends Activity {
 		             .setPositiveButton(mchange, new DialogInterface.OnClickListener() {
 		                @Override
 		                public void onClick(DialogInterface dialog, int whichButton) {
-		                     Intent settingIntent = new Intent(Backup_And21.this, SettingList.class);
+		                     Intent settingIntent = new Intent(Backup_And21.this, SettingList_v4.class);
 		                     startActivity(settingIntent);
 		                }
 		             })
@@ -568,7 +568,7 @@ public class Backup_And21 extends Activity {
 		             .setPositiveButton(mchange, new DialogInterface.OnClickListener() {
 		                @Override
 		                public void onClick(DialogInterface dialog, int whichButton) {
-		                     Intent settingIntent = new Intent(Backup_And21.this, SettingList.class);
+		                     Intent settingIntent = new Intent(Backup_And21.this, SettingList_v4.class);
 		                     startActivity(settingIntent);
 		                }
 		             })

@@ -533,7 +533,7 @@ public class Backup_And40 extends Activity {
 
 										Intent settingIntent = new Intent(
 												Backup_And40.this,
-												SettingList.class);
+												SettingList_v4.class);
 										startActivity(settingIntent);
 									}
 								}).show();
@@ -598,7 +598,7 @@ public class Backup_And40 extends Activity {
 
 										Intent settingIntent = new Intent(
 												Backup_And40.this,
-												SettingList.class);
+												SettingList_v4.class);
 										startActivity(settingIntent);
 									}
 								}).show();
@@ -662,7 +662,7 @@ public class Backup_And40 extends Activity {
 
 										Intent settingIntent = new Intent(
 												Backup_And40.this,
-												SettingList.class);
+												SettingList_v4.class);
 										startActivity(settingIntent);
 									}
 								}).show();
@@ -726,7 +726,7 @@ public class Backup_And40 extends Activity {
 
 										Intent settingIntent = new Intent(
 												Backup_And40.this,
-												SettingList.class);
+												SettingList_v4.class);
 										startActivity(settingIntent);
 									}
 								}).show();

@@ -189,7 +189,7 @@ public class Restore extends Activity{
             @Override
             public void onClick(View v) {
                 SharedPreferences mPerf = PreferenceManager.getDefaultSharedPreferences(Restore.this);
-                // The location is read on every click, so a change made in SettingList applies
+                // The location is read on every click, so a change made in SettingList_v4 applies
                 // without reopening this screen. Only the file name is fixed per data kind.
                 mBackupLocation = mPerf.getString("BackupLocation", "/sdcard");
                 BackUP_filename = mBackupLocation + "/Backup-Calendar.txt";
@@ -210,7 +210,7 @@ public class Restore extends Activity{
                          Restore_Calendar();
                      }
                 }else{
-                    // When the file is missing, the dialog offers to open SettingList so the
+                    // When the file is missing, the dialog offers to open SettingList_v4 so the
                     // backup location can be changed.
                     String title = Restore.this.getResources().getText(R.string.Restore_Alert).toString();
                     String message = Restore.this.getResources().getText(R.string.Restore_Message).toString()
@@ -224,7 +224,7 @@ public class Restore extends Activity{
                             public void onClick(DialogInterface dialog, int whichButton){
                                 dialog.dismiss();
                                 // Setting Configuration Screen
-                                Intent settingIntent = new Intent(Restore.this, SettingList.class);
+                                Intent settingIntent = new Intent(Restore.this, SettingList_v4.class);
                                 Restore.this.startActivity(settingIntent);
                             }
                         }).show();
@@ -266,7 +266,7 @@ public class Restore extends Activity{
                             public void onClick(DialogInterface dialog, int whichButton){
                                 dialog.dismiss();
                                 // Setting Configuration Screen
-                                Intent settingIntent = new Intent(Restore.this, SettingList.class);
+                                Intent settingIntent = new Intent(Restore.this, SettingList_v4.class);
                                 Restore.this.startActivity(settingIntent);
                             }
                         }).show();
@@ -308,7 +308,7 @@ public class Restore extends Activity{
                             public void onClick(DialogInterface dialog, int whichButton){
                                 dialog.dismiss();
                                 // Setting Configuration Screen
-                                Intent settingIntent = new Intent(Restore.this, SettingList.class);
+                                Intent settingIntent = new Intent(Restore.this, SettingList_v4.class);
                                 Restore.this.startActivity(settingIntent);
                             }
                         }).show();
@@ -350,7 +350,7 @@ public class Restore extends Activity{
                             public void onClick(DialogInterface dialog, int whichButton){
                                 dialog.dismiss();
                                 // Setting Configuration Screen
-                                Intent settingIntent = new Intent(Restore.this, SettingList.class);
+                                Intent settingIntent = new Intent(Restore.this, SettingList_v4.class);
                                 Restore.this.startActivity(settingIntent);
                             }
                         }).show();

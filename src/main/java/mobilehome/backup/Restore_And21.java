@@ -375,7 +375,7 @@ public class Restore_And21 extends Activity {
 				SharedPreferences             mPerf    = 
 						PreferenceManager.getDefaultSharedPreferences(Restore_And21.this);
 		        // The folder is read again from preferences on every press, so a change made in
-		        // SettingList takes effect when the user comes back.
+		        // SettingList_v4 takes effect when the user comes back.
 		        mBackupLocation  = mPerf.getString("BackupLocation", "/sdcard");
 		        BackUP_filename  = mBackupLocation + "/Backup-Calendar.txt";
 				File Calendarfile= new File(BackUP_filename);
@@ -404,7 +404,7 @@ public class Restore_And21 extends Activity {
 						.setPositiveButton(mchange, new DialogInterface.OnClickListener() {
 		                	public void onClick(DialogInterface dialog, int whichButton) {
 		                		dialog.dismiss();
-		                		Intent settingIntent = new Intent(Restore_And21.this, SettingList.class);
+		                		Intent settingIntent = new Intent(Restore_And21.this, SettingList_v4.class);
 	                			startActivity(settingIntent);
 		                	}
 		                })
@@ -476,7 +476,7 @@ public class Restore_And21 extends Activity {
 							.setPositiveButton(mchange, new DialogInterface.OnClickListener() {
 			                	public void onClick(DialogInterface dialog, int whichButton) {
 			                		dialog.dismiss();
-			                		Intent settingIntent = new Intent(Restore_And21.this, SettingList.class);
+			                		Intent settingIntent = new Intent(Restore_And21.this, SettingList_v4.class);
 		                			startActivity(settingIntent);
 			                	}
 			                })
@@ -514,7 +514,7 @@ public class Restore_And21 extends Activity {
 						.setPositiveButton(mchange, new DialogInterface.OnClickListener() {
 		                	public void onClick(DialogInterface dialog, int whichButton) {
 		                		dialog.dismiss();
-		                		Intent settingIntent = new Intent(Restore_And21.this, SettingList.class);
+		                		Intent settingIntent = new Intent(Restore_And21.this, SettingList_v4.class);
 	                			startActivity(settingIntent);
 		                	}
 		                })
@@ -551,7 +551,7 @@ public class Restore_And21 extends Activity {
 						.setPositiveButton(mchange, new DialogInterface.OnClickListener() {
 		                	public void onClick(DialogInterface dialog, int whichButton) {
 		                		dialog.dismiss();
-		                		Intent settingIntent = new Intent(Restore_And21.this, SettingList.class);
+		                		Intent settingIntent = new Intent(Restore_And21.this, SettingList_v4.class);
 	                			startActivity(settingIntent);
 		                	}
 		                })

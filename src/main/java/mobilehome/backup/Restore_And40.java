@@ -369,7 +369,7 @@ public class Restore_And40 extends Activity {
 		
 		mCalendarButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-	    		// The location is re-read on every press, so a change made in SettingList applies
+	    		// The location is re-read on every press, so a change made in SettingList_v4 applies
 	    		// without recreating this activity.
 	    		SharedPreferences mPerf = PreferenceManager.getDefaultSharedPreferences(Restore_And40.this);
 				mBackupLocation = mPerf.getString("BackupLocation", "/sdcard");
@@ -394,7 +394,7 @@ public class Restore_And40 extends Activity {
 		    	}
 		    	else {
 					// Without the backup file nothing is restored; the dialog only offers to open
-					// SettingList to choose another location.
+					// SettingList_v4 to choose another location.
 					String title = getResources().getText(R.string.Restore_Alert).toString();
 					String message = getResources().getText(R.string.Restore_Message).toString()+
 										"["+BackUP_filename+" ]"+
@@ -407,7 +407,7 @@ public class Restore_And40 extends Activity {
 			    			.setPositiveButton(mchange,new DialogInterface.OnClickListener() {
 			    					public void onClick(DialogInterface dialog,int whichButton) {
 			    						dialog.dismiss();
-			    						Intent settingIntent = new Intent(Restore_And40.this,SettingList.class);
+			    						Intent settingIntent = new Intent(Restore_And40.this,SettingList_v4.class);
 			    						startActivity(settingIntent);
 			    					}}).show();
 		    	}
@@ -490,7 +490,7 @@ public class Restore_And40 extends Activity {
 				    			.setPositiveButton(mchange,new DialogInterface.OnClickListener() {
 				    					public void onClick(DialogInterface dialog,int whichButton) {
 				    						dialog.dismiss();
-				    						Intent settingIntent = new Intent(Restore_And40.this,SettingList.class);
+				    						Intent settingIntent = new Intent(Restore_And40.this,SettingList_v4.class);
 				    						startActivity(settingIntent);
 				    					}}).show();
 				    }
@@ -531,7 +531,7 @@ public class Restore_And40 extends Activity {
 			    			.setPositiveButton(mchange,new DialogInterface.OnClickListener() {
 			    					public void onClick(DialogInterface dialog,int whichButton) {
 			    						dialog.dismiss();
-			    						Intent settingIntent = new Intent(Restore_And40.this,SettingList.class);
+			    						Intent settingIntent = new Intent(Restore_And40.this,SettingList_v4.class);
 			    						startActivity(settingIntent);
 			    					}}).show();
 		    	}
@@ -571,7 +571,7 @@ public class Restore_And40 extends Activity {
 			    			.setPositiveButton(mchange,new DialogInterface.OnClickListener() {
 			    					public void onClick(DialogInterface dialog,int whichButton) {
 			    						dialog.dismiss();
-			    						Intent settingIntent = new Intent(Restore_And40.this,SettingList.class);
+			    						Intent settingIntent = new Intent(Restore_And40.this,SettingList_v4.class);
 			    						startActivity(settingIntent);
 			    					}}).show();
 		    	}

@@ -255,7 +255,7 @@ public class SettingList extends PreferenceActivity
 			mSoundPref.setSummary(getResources().getText(R.string.Silent));
 			break;
 		default :
-			mSoundPref.getEditor().putString("SoundProf" , "1" ).commit();
+			mSoundPref.getEditor().putString("soundProf" , "1" ).commit();
 			mSoundPref.setSummary(getResources().getText(R.string.Normal));
 			break;
 		}

@@ -43,7 +43,7 @@ public class BackupRestoreTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
 
         main.onOptionsItemSelected(new RoboMenuItem(BackupRestore.MENU_SETTING));
-        assertEquals(SettingList.class.getName(),
+        assertEquals(SettingList_v4.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
