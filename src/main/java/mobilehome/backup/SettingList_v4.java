@@ -61,6 +61,7 @@ public class SettingList_v4 extends PreferenceActivity {
     
     private List<String> getParsedXML (String in) throws Exception {
     	SAXParserFactory spf = SAXParserFactory.newInstance();
+    	spf.setNamespaceAware(true);
         SAXParser sp = spf.newSAXParser();
         XMLReader xr = sp.getXMLReader();
         XMLHandler myExampleHandler = new XMLHandler();

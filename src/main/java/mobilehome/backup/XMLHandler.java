@@ -41,8 +41,7 @@ public class XMLHandler extends DefaultHandler {
     @Override
     public void startElement(String namespaceURI, String localName,
                              String qName, Attributes atts) throws SAXException {
-        // Matches on localName, which SAX fills only when the parser is namespace-aware; otherwise
-        // the flag never sets.
+        // Matches on localName, which SAX fills because getParsedXML makes the parser namespace-aware.
         if (localName.equals("versionCode")) {
             this.in_versiontag = true;
         }
