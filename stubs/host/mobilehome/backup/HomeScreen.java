@@ -17,6 +17,7 @@ public class HomeScreen {
 
     @Test
     public void start() {
+        PhoneData.register();
         BackupRestore main = Robolectric.buildActivity(BackupRestore.class).setup().get();
         System.out.println("[" + main.getString(R.string.app_name) + "]");
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());

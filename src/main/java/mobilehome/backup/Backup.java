@@ -552,7 +552,7 @@ public class Backup extends Activity{
 	    		 BackUPtoSD(strPeople);	  	
 	    		}
 	    	
-	    	Group.moveToFirst();
+	    	Group.moveToPosition(-1);
 	    	while(Group.moveToNext()){
 		    	if (people_id.equals(Group.getString(Group.getColumnIndex("person")))){
 		    		BackUPtoSD("group_id"+"="+Group.getString(Group.getColumnIndex("group_id"))+"\r\n");
