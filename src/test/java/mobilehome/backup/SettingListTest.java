@@ -47,7 +47,7 @@ public class SettingListTest {
     }
 
     @Test
-    public void folderChoiceStoresWritableFolderOrAlertsWithNone() {
+    public void folderChoiceIsStoredAndUsedByTheNextBackupOrAlertsWithNone() throws Exception {
         SettingList_v4 settings = Robolectric.buildActivity(SettingList_v4.class).setup().get();
         settings.findPreference("backupPath").performClick(settings.getPreferenceScreen());
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
@@ -62,7 +62,17 @@ public class SettingListTest {
             assertEquals("/mnt/sdtest", prefs.getString("BackupLocation", null));
             assertEquals(1, prefs.getInt("checkBackupPath", 0));
             assertEquals("0", ((ListPreference) settings.findPreference("backupPath")).getValue());
+
+            // the next backup goes to the chosen folder
+            choose(settings, "soundProf", 2);
+            PhoneData.register();
+            BackupTest.resolver = settings.getContentResolver();
+            BackupTest.insert("content://call_log/calls", "number", "5550101");
+            BackupTest.insert("content://call_log/calls", "number", "5550202");
+            BackupTest.press(Robolectric.buildActivity(Backup_And40.class).setup().get(), R.id.CallLogButton);
+            assertEquals(2, BackupTest.count(BackupTest.read(new File(card, "Backup-CallLog.txt")), "<HTCCALLOG>"));
         } finally {
+            new File(card, "Backup-CallLog.txt").delete();
             card.delete();
         }
     }
