@@ -86,7 +86,9 @@ public class PhoneData extends ContentProvider {
         while (info.moveToNext()) wanted.remove(info.getString(info.getColumnIndex("name")));
         info.close();
         for (String column : wanted) {
-            db.execSQL("ALTER TABLE \"" + table + "\" ADD COLUMN \"" + column + "\"");
+            // ids and types are numbers, as on the phone, so that a selection such as event_id=1 finds them
+            boolean number = column.endsWith("_id") || column.equals("person") || column.equals("type");
+            db.execSQL("ALTER TABLE \"" + table + "\" ADD COLUMN \"" + column + "\"" + (number ? " INTEGER" : ""));
         }
     }
 
