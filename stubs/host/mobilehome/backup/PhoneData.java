@@ -69,12 +69,16 @@ public class PhoneData extends ContentProvider {
         return uri.getAuthority().equals("sms") && !path.isEmpty() ? SMS_BOXES.indexOf(path.get(0)) : 0;
     }
 
-    // the table with its _id and the columns that the screens select on, then each column given
+    // the table with its _id, the columns that the screens select on or always find, then each column given
     private static void columns(SQLiteDatabase db, String table, Set<String> given) {
         Set<String> wanted = new HashSet<String>(given);
         if (table.equals("data")) {
             wanted.addAll(Arrays.asList("contact_id", "raw_contact_id", "mimetype"));
             for (int i = 1; i <= 15; i++) wanted.add("data" + i);
+        }
+        if (table.equals("people")) wanted.addAll(Arrays.asList("name", "notes", "custom_ringtone"));
+        if (table.equals("events")) {
+            wanted.addAll(Arrays.asList("dtend", "duration", "rrule", "eventLocation", "description", "commentsUri"));
         }
         if (table.equals("reminders")) wanted.add("event_id");
         if (table.equals("sms")) wanted.add("type");

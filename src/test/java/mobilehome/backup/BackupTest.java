@@ -81,6 +81,7 @@ public class BackupTest {
     }
 
     static Dialog press(Activity screen, int button) throws InterruptedException {
+        ShadowToast.reset();
         screen.findViewById(button).performClick();
         return finish(null);
     }
