@@ -86,6 +86,14 @@ public class BackupTest {
         return finish(null);
     }
 
+    // the alert's change button opens the settings screen
+    static void changeOpensSettings(Activity screen, AlertDialog alert) {
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SettingList_v4.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
     static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
@@ -191,10 +199,7 @@ public class BackupTest {
         screen.findViewById(R.id.SMSButton).performClick();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(screen.getString(R.string.Backup_Alert), shadowOf(alert).getTitle().toString());
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(SettingList_v4.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        changeOpensSettings(screen, alert);
     }
 
     @Test

@@ -122,10 +122,7 @@ public class RestoreTest {
         screen.findViewById(R.id.SMSButton).performClick();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(screen.getString(R.string.Restore_Alert), shadowOf(alert).getTitle().toString());
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(SettingList_v4.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        BackupTest.changeOpensSettings(screen, alert);
 
         file("Backup-Contacts2.1.txt", "_id=1\r\ndisplay_name=Ann Lee\r\n<HTCCONTACTS>\r\n");
         screen.findViewById(R.id.ContactsButton).performClick();
