@@ -16,6 +16,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -69,8 +70,9 @@ public class PhoneData extends ContentProvider {
         return uri.getAuthority().equals("sms") && !path.isEmpty() ? SMS_BOXES.indexOf(path.get(0)) : 0;
     }
 
-    // the table with its _id, the columns that the screens select on or always find, then each column given
-    private static void columns(SQLiteDatabase db, String table, Set<String> given) {
+    // the table with its _id, the columns that the screens select on or always find, then each column given;
+    // answers all the table's columns, quoted
+    private static List<String> columns(SQLiteDatabase db, String table, Set<String> given) {
         Set<String> wanted = new HashSet<String>(given);
         if (table.equals("data")) {
             wanted.addAll(Arrays.asList("contact_id", "raw_contact_id", "mimetype"));
@@ -87,13 +89,20 @@ public class PhoneData extends ContentProvider {
         }
         db.execSQL("CREATE TABLE IF NOT EXISTS \"" + table + "\" (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
         Cursor info = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null);
-        while (info.moveToNext()) wanted.remove(info.getString(info.getColumnIndex("name")));
+        List<String> all = new ArrayList<String>();
+        while (info.moveToNext()) {
+            String name = info.getString(info.getColumnIndex("name"));
+            wanted.remove(name);
+            all.add("\"" + name + "\"");
+        }
         info.close();
         for (String column : wanted) {
             // ids and types are numbers, as on the phone, so that a selection such as event_id=1 finds them
             boolean number = column.endsWith("_id") || column.equals("person") || column.equals("type");
             db.execSQL("ALTER TABLE \"" + table + "\" ADD COLUMN \"" + column + "\"" + (number ? " INTEGER" : ""));
+            all.add("\"" + column + "\"");
         }
+        return all;
     }
 
     @Override
@@ -101,7 +110,9 @@ public class PhoneData extends ContentProvider {
             String sortOrder) {
         SQLiteDatabase db = database(uri);
         String table = table(uri);
-        columns(db, table, new HashSet<String>());
+        // every column by name, as a cached "SELECT *" keeps the columns the table had when first asked
+        List<String> all = columns(db, table, new HashSet<String>());
+        if (projection == null) projection = all.toArray(new String[0]);
         int box = smsBox(uri);
         if (box > 0) {
             selection = DatabaseUtils.concatenateWhere(selection, "type = ?");

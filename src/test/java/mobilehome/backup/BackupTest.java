@@ -193,6 +193,11 @@ public class BackupTest {
         Backup_And40 screen = Robolectric.buildActivity(Backup_And40.class).setup().get();
         assertEquals(null, press(screen, R.id.CallLogButton));
         assertEquals(screen.getString(R.string.Empty_CallLog), ShadowToast.getTextOfLatestToast());
+        insert("content://call_log/calls", "number", "0912000111", "type", 1, "duration", 120);
+        insert("content://call_log/calls", "number", "5557788", "type", 3, "duration", 0);
+        press(screen, R.id.CallLogButton);
+        String file = read(new File(folder.getRoot(), "Backup-CallLog.txt"));
+        assertTrue(file.contains("number=0912000111\r\ntype=1\r\n") && file.contains("number=5557788\r\ntype=3\r\n"));
 
         PreferenceManager.getDefaultSharedPreferences(screen).edit()
                 .putString("BackupLocation", "/no/such/folder").commit();
