@@ -142,7 +142,8 @@ public class PhoneData extends ContentProvider {
         String table = table(uri);
         ContentValues row = new ContentValues(values);
         if (uri.getPathSegments().size() == 3) row.put("person", uri.getPathSegments().get(1));
-        if (smsBox(uri) > 0 && !row.containsKey("type")) row.put("type", smsBox(uri));
+        // a box's URI sets the box, as the phone's SMS provider does; content://sms/ keeps the type given, else inbox
+        if (smsBox(uri) > 0 || (table.equals("sms") && !row.containsKey("type"))) row.put("type", Math.max(smsBox(uri), 1));
         if (table.equals("data") && !row.containsKey("contact_id")) {
             row.put("contact_id", row.getAsLong("raw_contact_id"));
         }

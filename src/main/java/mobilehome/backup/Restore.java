@@ -1405,9 +1405,9 @@ public class Restore extends Activity{
          HTCsms.put("body", SMS_body);
          HTCsms.put("service_center", SMS_service_center);
          DEBUG_Line = "[Line NO.#1378]";
-         // Every message is inserted through the inbox URI, together with its type column when one
-         // was kept.
-         getContentResolver().insert(Uri.parse("content://sms/inbox"), HTCsms);
+         // Every message is inserted through the SMS URI, which keeps its type column when one was
+         // kept and takes the inbox otherwise.
+         getContentResolver().insert(Uri.parse("content://sms"), HTCsms);
          DEBUG_Line = "[Line NO.#1380]";
      }//END Of Write_SMS
 

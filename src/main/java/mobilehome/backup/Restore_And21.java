@@ -1850,9 +1850,9 @@ public class Restore_And21 extends Activity {
 		HTCsms.put("body",                SMS_body);
 		HTCsms.put("service_center",      SMS_service_center);
 		DEBUG_Line = "[Line NO.#2013]";
-  	    // Every message goes through the inbox URI. The stored type column, when present, is sent
-  	    // along with it.
-  	    getContentResolver().insert(Uri.parse("content://sms/inbox"), HTCsms);
+  	    // Every message goes through the SMS URI, which keeps the stored type column when present
+  	    // and takes the inbox otherwise.
+  	    getContentResolver().insert(Uri.parse("content://sms"), HTCsms);
 		DEBUG_Line = "[Line NO.#2015]";
     }
     /**

@@ -2077,8 +2077,8 @@ public class Restore_And40 extends Activity {
 		HTCsms.put("service_center", SMS_service_center);
 		// Insert to inbox
 		DEBUG_Line = "[Line NO.#2010]";
-		// Every message is inserted through the inbox URI, whatever its stored type.
-		getContentResolver().insert(Uri.parse("content://sms/inbox"), HTCsms);
+		// Every message is inserted through the SMS URI, which keeps its stored type.
+		getContentResolver().insert(Uri.parse("content://sms"), HTCsms);
 		DEBUG_Line = "[Line NO.#2012]";
 	}
 

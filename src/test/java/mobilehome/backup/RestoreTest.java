@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -95,15 +96,29 @@ public class RestoreTest {
                 "mimetype = 'vnd.android.cursor.item/phone_v2'"));
     }
 
+    private static final String SMS = "_id=1\r\naddress=5550101\r\ndate=1700000000000\r\nread=1\r\ntype=1\r\n"
+            + "body=Lunch?\r\nAt noon\r\n<bodyend>\r\n<HTCSMS>\r\n"
+            + "_id=2\r\naddress=5550202\r\ndate=1700000060000\r\nread=1\r\ntype=2\r\nbody=Yes\r\n<bodyend>\r\n<HTCSMS>\r\n";
+
     @Test
     public void smsButtonInsertsEachMessageInItsBox() throws Exception {
-        file("Backup-SMS.txt", "_id=1\r\naddress=5550101\r\ndate=1700000000000\r\nread=1\r\ntype=1\r\n"
-                + "body=Lunch?\r\nAt noon\r\n<bodyend>\r\n<HTCSMS>\r\n"
-                + "_id=2\r\naddress=5550202\r\ndate=1700000060000\r\nread=1\r\ntype=2\r\nbody=Yes\r\n<bodyend>\r\n<HTCSMS>\r\n");
+        file("Backup-SMS.txt", SMS);
         Restore_And40 screen = Robolectric.buildActivity(Restore_And40.class).setup().get();
         assertNull(press(screen, R.id.SMSButton));
         assertEquals(List.of("Lunch?\r\nAt noon"), column("content://sms/inbox", "body", null));
         assertEquals(List.of("5550202"), column("content://sms/sent", "address", null));
+    }
+
+    @Test
+    public void olderScreensRestoreSentMessagesToTheSentBox() throws Exception {
+        file("Backup-SMS.txt", SMS);
+        assertNull(press(Robolectric.buildActivity(Restore_And21.class).setup().get(), R.id.SMSButton));
+        // a first restore, so no restore check before the second
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        BackupTest.phone(folder.getRoot());
+        assertNull(press(Robolectric.buildActivity(Restore.class).setup().get(), R.id.SMSButton));
+        assertEquals(List.of("5550101", "5550101"), column("content://sms/inbox", "address", null));
+        assertEquals(List.of("5550202", "5550202"), column("content://sms/sent", "address", null));
     }
 
     @Test
