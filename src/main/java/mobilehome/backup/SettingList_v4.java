@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -255,26 +254,24 @@ public class SettingList_v4 extends PreferenceActivity {
 					HttpClient Appclient = new DefaultHttpClient();
 					try {
 						
-						InetAddress address;
-						address = InetAddress.getByName("examplesoft.example");					
-						if (address.isReachable(5000)) {
-							HttpResponse httpResponse = Appclient.execute(httpRequest);	
-							if(httpResponse.getStatusLine().getStatusCode() == 200) {
-								String strResult = EntityUtils.toString(httpResponse.getEntity(),"utf-8");
-								List<String> items = new ArrayList<String>();
-								items = getParsedXML(strResult);
-					
-								long UpdateVersion = Integer.valueOf(items.get(0).toString());
-                    			long AppVersion = Integer.valueOf(getResources().getText(R.string.app_versionCode).toString());
-    								    		
-                    			if(UpdateVersion > AppVersion)
-                    				mUpdateHandler.sendMessage(mUpdateHandler.obtainMessage(1));
-                    			else 
-                    				mUpdateHandler.sendMessage(mUpdateHandler.obtainMessage(2));
-							}
-						}
+						HttpResponse httpResponse = Appclient.execute(httpRequest);	
+						if(httpResponse.getStatusLine().getStatusCode() == 200) {
+							String strResult = EntityUtils.toString(httpResponse.getEntity(),"utf-8");
+							List<String> items = new ArrayList<String>();
+							items = getParsedXML(strResult);
+				
+							long UpdateVersion = Integer.valueOf(items.get(0).toString());
+                    		long AppVersion = Integer.valueOf(getResources().getText(R.string.app_versionCode).toString());
+    							    		
+                    		if(UpdateVersion > AppVersion)
+                    			mUpdateHandler.sendMessage(mUpdateHandler.obtainMessage(1));
+                    		else 
+                    			mUpdateHandler.sendMessage(mUpdateHandler.obtainMessage(2));
+						} else
+							mUpdateHandler.sendMessage(mUpdateHandler.obtainMessage(3));
 					} catch (Exception e) {
 						e.printStackTrace();
+						mUpdateHandler.sendMessage(mUpdateHandler.obtainMessage(3));
 					} finally {
 						if (Appclient != null) {
 							Appclient.getConnectionManager().shutdown();
@@ -302,6 +299,14 @@ public class SettingList_v4 extends PreferenceActivity {
 						public void onClick(DialogInterface dialog, int whichButton) {
 					  	}
 					})
+					.show();
+			break;
+			case 3:
+				new AlertDialog.Builder(this)
+					.setTitle(getText(R.string.Update))
+					.setIcon(R.drawable.notice)
+					.setMessage(getText(R.string.update_net))
+					.setPositiveButton("OK", null)
 					.show();
 			break;
 		}

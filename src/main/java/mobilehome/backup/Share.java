@@ -111,6 +111,12 @@ public class Share extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		dialog.dismiss();
+		super.onDestroy();
+	}
+	
+	@Override
     protected void onPause() {
         super.onPause();
         

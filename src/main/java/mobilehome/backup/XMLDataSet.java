@@ -6,7 +6,7 @@ import java.util.List;
 public class XMLDataSet {
 
 	/**
-	 * Comment string; never assigned, so it stays null
+	 * Comment string: the text after the first colon given to setExtractedString
 	 */
 	private String extractedString = null;
 	
@@ -29,14 +29,14 @@ public class XMLDataSet {
 	}
 
 	/**
-	 * Looks for the comment after the first colon; the result is not stored
+	 * Stores the comment after the first colon; text with none leaves the field as it was
 	 * @param extractedString the text to inspect
 	 */
 	public void setExtractedString(String extractedString) {
 		int pos = extractedString.indexOf(":");
 		if (pos > 0)
 		{
-			extractedString.substring(pos+1);
+			this.extractedString = extractedString.substring(pos+1);
 			
 		}
 	}
