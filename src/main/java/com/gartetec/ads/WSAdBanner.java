@@ -400,7 +400,7 @@ public class WSAdBanner extends BannerAd {
 	}
 	
 	public void setAdFirstLoaded() {
-		firstAdPending = true;
+		firstAdPending = false;
 	}
 	
 	

@@ -98,7 +98,7 @@ public class GenericUtils {
      * @return url string
      */
     public static String buildUrlString(URI baseUrl) {
-        return String.format("%s://%s:%s%s", baseUrl.getScheme(), baseUrl.getHost(), (baseUrl.getPort() != -1 ? baseUrl.getPort() : ""),
+        return String.format("%s://%s%s%s", baseUrl.getScheme(), baseUrl.getHost(), (baseUrl.getPort() != -1 ? ":" + baseUrl.getPort() : ""),
                 baseUrl.getPath());
     }
 
@@ -147,7 +147,12 @@ public class GenericUtils {
 
     public static void clearCache(Context context, String examptionDirectoryPath) {
         if (!examptionDirectoryPath.equals("")) {
-            deleteOldFiles(new File(context.getCacheDir().getPath() + "/" + examptionDirectoryPath), -1);
+            for (File child : context.getCacheDir().listFiles()) {
+                if (!child.getName().equals(examptionDirectoryPath)) {
+                    deleteOldFiles(child, -1);
+                    child.delete();
+                }
+            }
         } else {
             deleteOldFiles(new File(context.getCacheDir().getPath()), -1);
         }

@@ -41,7 +41,7 @@ public class LocationTracker extends Service implements LocationListener {
                 return null;
             } else {
 
-                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60 * 1000, 10, this);
+                locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, this, null);
                 lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
         } catch (Exception e) {

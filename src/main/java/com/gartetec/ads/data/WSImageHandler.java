@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.gartetec.utils.GenericUtils;
 
 public class WSImageHandler {
-    private final String key;
+    private String key;
 
     private static WSImageHandler instance = null;
 

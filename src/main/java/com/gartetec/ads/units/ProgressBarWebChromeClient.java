@@ -25,6 +25,7 @@ public class ProgressBarWebChromeClient extends WebChromeClient{
 		sb.append(consoleMessage.message()).append(" at ").append(consoleMessage.sourceId())
 				.append(":").append(consoleMessage.lineNumber());
 		WSLog.traceConsole();
+		WSLog.d(sb.toString());
 		return true;
 	}
 
