@@ -1160,7 +1160,7 @@ public class Restore_And21 extends Activity {
 		HTC_Contacts.put("send_to_voicemail", Contacts_send_to_voicemail);
 		HTC_Contacts.put("times_contacted", Contacts_times_contacted);
 		HTC_Contacts.put("starred", Contacts_starred);
-		getContentResolver().update(android.provider.ContactsContract.Contacts.CONTENT_URI, HTC_Contacts, "_id = "+rawContactId, null);
+		getContentResolver().update(android.provider.ContactsContract.RawContacts.CONTENT_URI, HTC_Contacts, "_id = "+rawContactId, null);
 				
 		//============================================================================ Add name
     	HTC_Contacts.clear();

@@ -1239,7 +1239,7 @@ public class Restore_And40 extends Activity {
 		HTC_Contacts.put("send_to_voicemail", Contacts_send_to_voicemail);
 		HTC_Contacts.put("times_contacted", Contacts_times_contacted);
 		HTC_Contacts.put("starred", Contacts_starred);
-		getContentResolver().update(ContactsContract.Contacts.CONTENT_URI,HTC_Contacts,"_id = "+ rawContactId, null);
+		getContentResolver().update(ContactsContract.RawContacts.CONTENT_URI,HTC_Contacts,"_id = "+ rawContactId, null);
 
 		// Write Display_name to Database-
 		HTC_Contacts.clear();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.net.Uri;
@@ -170,5 +171,25 @@ public class RestoreTest {
         assertNull(press(screen, R.id.ContactsButton));
         assertEquals(List.of("Ann Lee", "Bob Roy"), column("content://contacts/people", "name", null));
         assertEquals(List.of("555-7", "555-7"), column("content://contacts/phones", "number", null));
+    }
+
+    @Test
+    public void contactOptionsFromThe21FileLandOnTheRestoredRawContact() throws Exception {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("me@example.com", "com.google"));
+        file("Backup-Contacts2.1.txt", "display_name=Ann Lee\r\ntimes_contacted=4\r\nstarred=1\r\n"
+                + "custom_ringtone=content://media/internal/audio/media/7\r\nsend_to_voicemail=1\r\n<HTCCONTACTS>\r\n");
+        for (Class<? extends Activity> screen : List.of(Restore_And21.class, Restore_And40.class)) {
+            // a first restore on each screen, so no restore check
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+            BackupTest.phone(folder.getRoot());
+            assertNull(press(Robolectric.buildActivity(screen).setup().get(), R.id.ContactsButton));
+        }
+        String raw = "content://com.android.contacts/raw_contacts";
+        assertEquals(List.of("1", "1"), column(raw, "starred", null));
+        assertEquals(List.of("1", "1"), column(raw, "send_to_voicemail", null));
+        assertEquals(List.of("4", "4"), column(raw, "times_contacted", null));
+        assertEquals(List.of("content://media/internal/audio/media/7", "content://media/internal/audio/media/7"),
+                column(raw, "custom_ringtone", null));
     }
 }
