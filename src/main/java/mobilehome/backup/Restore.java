@@ -1440,18 +1440,17 @@ public class Restore extends Activity{
             // in onResume.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
             try {
+                  // The player releases itself when the sound ends. The next button click creates
+                  // a new one.
+                  mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                      public void onCompletion(MediaPlayer mp) {
+                          mp.release();
+                      }
+                  });
                   mMediaPlayer.start();
-                  try {
-                      // Sleeping for the clip's duration keeps release() from cutting the sound
-                      // short, because release() follows right after.
-                      Thread.sleep(mMediaPlayer.getDuration());
-                  } catch (Throwable e) {
-                  }
               } catch (IllegalStateException  e) {
                   e.printStackTrace();
               }
-            // The player is released after each success. The next button click creates a new one.
-            mMediaPlayer.release();
         }        
         Calendar c = Calendar.getInstance();
         SharedPreferences mPerferences = PreferenceManager.getDefaultSharedPreferences(this);

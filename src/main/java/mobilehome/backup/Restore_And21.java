@@ -1518,16 +1518,16 @@ public class Restore_And21 extends Activity {
 			// onResume.
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
 			try {
+        	    // The player releases itself when the clip ends.
+        	    mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        	    	public void onCompletion(MediaPlayer mp) {
+        	    		mp.release();
+        	    	}
+        	    });
         	    mMediaPlayer.start();
-        	    try {  					      		
-        	    	// Waits for the clip's length before the release below, which would otherwise
-        	    	// stop playback at once.
-        	    	Thread.sleep(mMediaPlayer.getDuration());  
-        	    } catch (Throwable t) {} 
         	} catch (IllegalStateException e) {
         	    e.printStackTrace();
         	}
-        	mMediaPlayer.release();     		 
 		}
         Calendar c        = Calendar.getInstance();	
 		SharedPreferences             mPerferences =

@@ -1636,19 +1636,17 @@ public class Restore_And40 extends Activity {
 			// play sound
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
 			try {
+				// The player releases itself when the clip ends, so each restore relies on the new
+				// player created by its button handler.
+				mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				mMediaPlayer.start();
-				try {
-					// This runs on the main thread through mOkHandler, so the sleep holds the UI
-					// for the clip's length. It keeps release() below from stopping playback
-					// early.
-					Thread.sleep(mMediaPlayer.getDuration());
-				} catch (Throwable t) {}
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
-			// The player is released after every success, so each restore relies on the new player
-			// created by its button handler.
-			mMediaPlayer.release();
 		 }
 		 // restore date to SharedPreferences
 		 Calendar c = Calendar.getInstance();

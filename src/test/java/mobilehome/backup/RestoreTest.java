@@ -12,6 +12,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -19,6 +20,7 @@ import android.preference.PreferenceManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestoreTest {
@@ -191,5 +195,29 @@ public class RestoreTest {
         assertEquals(List.of("4", "4"), column(raw, "times_contacted", null));
         assertEquals(List.of("content://media/internal/audio/media/7", "content://media/internal/audio/media/7"),
                 column(raw, "custom_ringtone", null));
+    }
+
+    @Test
+    public void theEndSoundPlaysOnAfterTheRestoreAndIsReleasedWhenItEnds() throws Exception {
+        final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(player);
+            }
+        });
+        file("Backup-CallLog.txt", "_id=1\r\nnumber=5550101\r\ntype=1\r\nduration=60\r\ndate=1700000000000\r\n<HTCCALLOG>\r\n");
+        for (Class<? extends Activity> screen : List.of(Restore_And21.class, Restore_And40.class)) {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+            BackupTest.phone(folder.getRoot());
+            // a sound longer than the restore's own steps take on the looper's clock
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://mobilehome.backup/" + R.raw.vector),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+            assertNull(press(Robolectric.buildActivity(screen).setup().get(), R.id.CallLogButton));
+            ShadowMediaPlayer sound = shadowOf(players.get(players.size() - 1));
+            assertEquals(ShadowMediaPlayer.State.STARTED, sound.getState());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertEquals(ShadowMediaPlayer.State.END, sound.getState());
+        }
     }
 }
