@@ -199,6 +199,7 @@ public class Restore extends Activity{
                       select = 1;
                       // A new player with this kind's sound is created for each restore. ShowOkMsg
                       // plays it and then releases it.
+                      if (mMediaPlayer != null) mMediaPlayer.release();
                       mMediaPlayer = MediaPlayer.create(Restore.this, R.raw.major);
                       SharedPreferences mPerference = PreferenceManager.getDefaultSharedPreferences(Restore.this);
                       // The date of the last restore of this kind. "none" means none is stored,
@@ -240,6 +241,7 @@ public class Restore extends Activity{
             public void onClick(View v) {
                 counter = 0;
                 select = 2;
+                if (mMediaPlayer != null) mMediaPlayer.release();
                 mMediaPlayer = MediaPlayer.create(Restore.this, R.raw.modern);
                 SharedPreferences mPerf = PreferenceManager.getDefaultSharedPreferences(Restore.this);
                 mBackupLocation = mPerf.getString("BackupLocation", "/sdcard");
@@ -287,6 +289,7 @@ public class Restore extends Activity{
                 if (SMSfile.exists()) {
                       counter = 0;
                       select = 3;
+                      if (mMediaPlayer != null) mMediaPlayer.release();
                       mMediaPlayer = MediaPlayer.create(Restore.this, R.raw.ok);
                       SharedPreferences mPerference = PreferenceManager.getDefaultSharedPreferences(Restore.this);
                       String mDate = mPerference.getString("sms_date", "none");
@@ -329,6 +332,7 @@ public class Restore extends Activity{
                 if (CallLogfile.exists()) {                    
                       counter = 0;
                       select = 4;
+                      if (mMediaPlayer != null) mMediaPlayer.release();
                       mMediaPlayer = MediaPlayer.create(Restore.this, R.raw.vector);
                       SharedPreferences mPerference = PreferenceManager.getDefaultSharedPreferences(Restore.this);
                       String mDate = mPerference.getString("callLog_date", "none");

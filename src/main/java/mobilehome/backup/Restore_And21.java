@@ -383,6 +383,7 @@ public class Restore_And21 extends Activity {
 					counter   = 0;
 					select    = 1;
 					// Each restore creates its own player. ShowOkMsg releases it after playing.
+					if (mMediaPlayer != null) mMediaPlayer.release();
 					mMediaPlayer = MediaPlayer.create(Restore_And21.this, R.raw.major);
 					String mDate=
 							PreferenceManager.getDefaultSharedPreferences(Restore_And21.this).getString("calendar_date", "none");
@@ -417,6 +418,7 @@ public class Restore_And21 extends Activity {
 			public void onClick(View v) {
 				counter   = 0;
 				select    = 2;
+				if (mMediaPlayer != null) mMediaPlayer.release();
 				mMediaPlayer = MediaPlayer.create(Restore_And21.this, R.raw.modern);
 			   	boolean Google_Account = false;
 		    	AccountManager am = AccountManager.get(getApplicationContext());
@@ -496,6 +498,7 @@ public class Restore_And21 extends Activity {
 				if (SMSfile.exists()) {
 					counter   = 0;
 					select    = 3;
+					if (mMediaPlayer != null) mMediaPlayer.release();
 					mMediaPlayer = MediaPlayer.create(Restore_And21.this, R.raw.ok);				
 					String mDate=
 							PreferenceManager.getDefaultSharedPreferences(Restore_And21.this).getString("sms_date", "none");
@@ -533,6 +536,7 @@ public class Restore_And21 extends Activity {
 				if (CallLogfile.exists()) {
 					counter   = 0;
 					select    = 4;
+					if (mMediaPlayer != null) mMediaPlayer.release();
 					mMediaPlayer = MediaPlayer.create(Restore_And21.this, R.raw.vector);				
 					String mDate=
 							PreferenceManager.getDefaultSharedPreferences(Restore_And21.this).getString("callLog_date", "none");

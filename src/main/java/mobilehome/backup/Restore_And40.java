@@ -382,6 +382,7 @@ public class Restore_And40 extends Activity {
 					// text and ShowOkMsg all act on the calendar.
 					counter = 0L;
 					select = 1;
+					if (mMediaPlayer != null) mMediaPlayer.release();
 					mMediaPlayer = MediaPlayer.create(Restore_And40.this, R.raw.major);
 					// check for restore
 					String mDate = PreferenceManager.getDefaultSharedPreferences(Restore_And40.this).getString("calendar_date", "none");
@@ -419,6 +420,7 @@ public class Restore_And40 extends Activity {
 	
 				counter = 0L;
 				select = 2;
+				if (mMediaPlayer != null) mMediaPlayer.release();
 				mMediaPlayer = MediaPlayer.create(Restore_And40.this, R.raw.modern);
 
 				// check Google Account
@@ -509,6 +511,7 @@ public class Restore_And40 extends Activity {
 		    	if (SMSfile.exists()) {
 			    	counter = 0L;
 			    	select = 3;
+			    	if (mMediaPlayer != null) mMediaPlayer.release();
 			    	mMediaPlayer = MediaPlayer.create(Restore_And40.this,R.raw.ok);
 					// check for restore
 					String mDate = PreferenceManager.getDefaultSharedPreferences(Restore_And40.this).getString("sms_date", "none");
@@ -549,6 +552,7 @@ public class Restore_And40 extends Activity {
 		    	if (CallLogfile.exists()) {
 			    	counter = 0L;
 			    	select = 4;
+			    	if (mMediaPlayer != null) mMediaPlayer.release();
 			    	mMediaPlayer = MediaPlayer.create(Restore_And40.this, R.raw.vector);
 					// check for restore
 					String mDate = PreferenceManager.getDefaultSharedPreferences(Restore_And40.this).getString("callLog_date", "none");
