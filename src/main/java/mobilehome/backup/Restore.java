@@ -417,10 +417,11 @@ public class Restore extends Activity{
             new Thread(new Runnable(){
             @Override
             public void run() {
+                FileInputStream fis = null;
                 try {
                     boolean next_contacts = true;
                     File Calendarfile = new File(BackUP_filename);  
-                    FileInputStream fis = new FileInputStream(Calendarfile);
+                    fis = new FileInputStream(Calendarfile);
                     InputStreamReader isr = new InputStreamReader(fis, "utf-8");
                     BufferedReader inReader = new BufferedReader(isr);
                     String EventStr;
@@ -701,6 +702,7 @@ public class Restore extends Activity{
                     threadProgress.dismiss();
                     mOkHandler.sendMessage(mOkHandler.obtainMessage());
                     } catch (Exception e) {
+                        if (fis != null) try { fis.close(); } catch (Exception x) {}
                         // Any exception while parsing or inserting ends here. The fields read so
                         // far and DEBUG_Line are packed into the report, and mFailHandler shows it
                         // on the main thread.
@@ -846,9 +848,10 @@ public class Restore extends Activity{
             new Thread(new Runnable(){
             @Override
             public void run() {
+                FileInputStream fis = null;
                 try {
                     File Calendarfile = new File(BackUP_filename);
-                    FileInputStream fis = new FileInputStream(Calendarfile);
+                    fis = new FileInputStream(Calendarfile);
                     InputStreamReader isr = new InputStreamReader(fis, "utf-8");
                     BufferedReader inReader = new BufferedReader(isr);
                     String EventStr;
@@ -1021,6 +1024,7 @@ public class Restore extends Activity{
                     threadProgress.dismiss();
                     mOkHandler.sendMessage(mOkHandler.obtainMessage());
                 } catch (Exception e) {
+                    if (fis != null) try { fis.close(); } catch (Exception x) {}
                     threadProgress.dismiss();
                     Message msg = mFailHandler.obtainMessage();
                     Bundle b = new Bundle();
@@ -1128,8 +1132,9 @@ public class Restore extends Activity{
              new Thread(new Runnable(){
                  @Override
                  public void run() {
+                     FileInputStream fis = null;
                      try {
-                         FileInputStream fis = new FileInputStream(BackUP_filename);
+                         fis = new FileInputStream(BackUP_filename);
                          InputStreamReader isr = new InputStreamReader(fis, "utf-8");
                          BufferedReader inReader = new BufferedReader(isr);
                          String CallLogstr;
@@ -1193,6 +1198,7 @@ public class Restore extends Activity{
                         threadProgress.dismiss();
                         mOkHandler.sendMessage(mOkHandler.obtainMessage());
                      } catch (Exception e) {
+                        if (fis != null) try { fis.close(); } catch (Exception x) {}
                         threadProgress.dismiss();
                         Message msg = mFailHandler.obtainMessage();
                         Bundle b = new Bundle();
@@ -1259,8 +1265,9 @@ public class Restore extends Activity{
            new Thread(new Runnable(){
                 @Override
                 public void run() {
+                   FileInputStream fis = null;
                    try {
-                       FileInputStream fis = new FileInputStream(BackUP_filename);
+                       fis = new FileInputStream(BackUP_filename);
                        InputStreamReader isr = new InputStreamReader(fis, "utf-8");
                        BufferedReader inReader = new BufferedReader(isr);
                        String SMSstr;
@@ -1360,6 +1367,7 @@ public class Restore extends Activity{
                          threadProgress.dismiss();
                          mOkHandler.sendMessage(mOkHandler.obtainMessage());
                        } catch (Exception e) {
+                           if (fis != null) try { fis.close(); } catch (Exception x) {}
                            threadProgress.dismiss();
                            Message msg = mFailHandler.obtainMessage();
                            Bundle b = new Bundle();

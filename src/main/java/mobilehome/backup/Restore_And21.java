@@ -620,9 +620,10 @@ public class Restore_And21 extends Activity {
 		if (Contactsfile.exists()) {
 			new Thread(new Runnable() {
 				public void run() { 
+					FileInputStream fis = null;
 					try {
 						File Calendarfile    = new File(mBackupLocation+"/Backup-Contacts.txt");
-						FileInputStream fis  = new FileInputStream(Calendarfile);
+						fis = new FileInputStream(Calendarfile);
 						InputStreamReader isr= new InputStreamReader(fis, "utf-8");  
 						BufferedReader inReader = new BufferedReader(isr);
 						// Reading goes on while the reader reports ready input. A record is
@@ -733,6 +734,7 @@ public class Restore_And21 extends Activity {
 		        		mOkHandler.sendMessage(mOkHandler.obtainMessage());					
 					}		    			
 					catch(Exception e) {
+				    	if (fis != null) try { fis.close(); } catch (Exception x) {}
 				    	// Any exception ends the whole restore. Records inserted before it stay in
 				    	// the provider. The failure dialog shows the exception text.
 				    	Log.d("-- ExampleSoft --", "[Restore_And21.java#694]: " + e.toString());
@@ -819,9 +821,10 @@ public class Restore_And21 extends Activity {
 		if (Contactsfile.exists()) {
 			new Thread(new Runnable() {
 				public void run() { 
+					FileInputStream fis = null;
 					try {
 						File Contactsfile    = new File(BackUP_filename);
-						FileInputStream fis  = new FileInputStream(Contactsfile);
+						fis = new FileInputStream(Contactsfile);
 						InputStreamReader isr= new InputStreamReader(fis, "utf-8");  
 						BufferedReader inReader = new BufferedReader(isr);
 						while(inReader.ready()) {    	    
@@ -1107,6 +1110,7 @@ public class Restore_And21 extends Activity {
 		        		mOkHandler.sendMessage(mOkHandler.obtainMessage());					
 					}		    			
 					catch(Exception e) {
+				    	if (fis != null) try { fis.close(); } catch (Exception x) {}
 				    	Log.d("-- ExampleSoft --", "[Restore_And21.java#1086]: " + e.toString());
 		    	        threadProgress.dismiss();
 		    	    	Message msg = mFailHandler.obtainMessage();
@@ -1373,9 +1377,10 @@ public class Restore_And21 extends Activity {
 		if (Calendarfile.exists()) {
 			new Thread(new Runnable() {
 				public void run() { 
+					FileInputStream fis = null;
 					try {
 						File Calendarfile    = new File(BackUP_filename);
-						FileInputStream fis  = new FileInputStream(Calendarfile);
+						fis = new FileInputStream(Calendarfile);
 						InputStreamReader isr= new InputStreamReader(fis, "utf-8");  
 						BufferedReader inReader = new BufferedReader(isr);
 						while(inReader.ready()) {    	    
@@ -1472,6 +1477,7 @@ public class Restore_And21 extends Activity {
 		        		mOkHandler.sendMessage(mOkHandler.obtainMessage());					
 					}		    			
 					catch(Exception e) {
+				    	if (fis != null) try { fis.close(); } catch (Exception x) {}
 				    	Log.d("-- ExampleSoft --", "[Restore_And21.java#1495]: " + e.toString());
 		    	        threadProgress.dismiss();
 		    	    	Message msg = mFailHandler.obtainMessage();
@@ -1656,8 +1662,9 @@ public class Restore_And21 extends Activity {
 		if (CallLogfile.exists()) {
 			new Thread(new Runnable() {
 				public void run() { 
+					FileInputStream fis = null;
 					try {
-						FileInputStream fis  = new FileInputStream(BackUP_filename);
+						fis = new FileInputStream(BackUP_filename);
 						InputStreamReader isr= new InputStreamReader(fis, "utf-8");  
 						BufferedReader inReader = new BufferedReader(isr);
 						while(inReader.ready()) {    	    
@@ -1699,6 +1706,7 @@ public class Restore_And21 extends Activity {
 		        		mOkHandler.sendMessage(mOkHandler.obtainMessage());					
 					}		    			
 					catch(Exception e){
+				    	if (fis != null) try { fis.close(); } catch (Exception x) {}
 				    	Log.d("-- ExampleSoft --", "[Restore_And21.java#1817]: " + e.toString());
 		    	        threadProgress.dismiss();
 		    	    	Message msg = mFailHandler.obtainMessage();
@@ -1755,8 +1763,9 @@ public class Restore_And21 extends Activity {
 		if (SMSfile.exists()) {
 			new Thread(new Runnable() {
 				public void run() { 
+					FileInputStream fis = null;
 					try {
-						FileInputStream fis  = new FileInputStream(BackUP_filename);
+						fis = new FileInputStream(BackUP_filename);
 						InputStreamReader isr= new InputStreamReader(fis, "utf-8");  
 						BufferedReader inReader = new BufferedReader(isr);
 						while(inReader.ready()) {    	    
@@ -1808,6 +1817,7 @@ public class Restore_And21 extends Activity {
 		        		mOkHandler.sendMessage(mOkHandler.obtainMessage());					
 					}		    			
 					catch(Exception e) {
+				    	if (fis != null) try { fis.close(); } catch (Exception x) {}
 				    	Log.d("-- ExampleSoft --", "[Restore_And21.java#1961]: " + e.toString());
 		    	        threadProgress.dismiss();
 		    	    	Message msg = mFailHandler.obtainMessage();

@@ -637,10 +637,11 @@ public class Restore_And40 extends Activity {
 		if (Contactsfile.exists()) {
 			new Thread(new Runnable() {
 				public void run() {
+					FileInputStream fis = null;
 					try {
 						// Start Read Backup data from txt file--------------------------
 						File Calendarfile = new File(mBackupLocation+"/Backup-Contacts.txt");
-						FileInputStream fis = new FileInputStream(Calendarfile);
+						fis = new FileInputStream(Calendarfile);
 						InputStreamReader isr = new InputStreamReader(fis,	"utf-8");
 						BufferedReader inReader = new BufferedReader(isr);
 						// A record is written only when its marker line is read. Any key=value
@@ -786,6 +787,7 @@ public class Restore_And40 extends Activity {
 						threadProgress.dismiss();
 						mOkHandler.sendMessage(mOkHandler.obtainMessage());
 					} catch (Exception e) {
+						if (fis != null) try { fis.close(); } catch (Exception x) {}
 						Log.d("-- Acme --", "[Restore_And40.java#696]: "+ e.toString());
 						threadProgress.dismiss();
 						Message msg = mFailHandler.obtainMessage();
@@ -876,10 +878,11 @@ public class Restore_And40 extends Activity {
 		if (Contactsfile.exists()) {
 			new Thread(new Runnable() {
 				public void run() {
+					FileInputStream fis = null;
 					try {
 						// Start Read Backup data from txt file--------------------------
 						File Contactsfile = new File(BackUP_filename);
-						FileInputStream fis = new FileInputStream(Contactsfile);
+						fis = new FileInputStream(Contactsfile);
 						InputStreamReader isr = new InputStreamReader(fis,"utf-8");
 						BufferedReader inReader = new BufferedReader(isr);
 						while (inReader.ready()) {
@@ -1189,6 +1192,7 @@ public class Restore_And40 extends Activity {
 						threadProgress.dismiss();
 						mOkHandler.sendMessage(mOkHandler.obtainMessage());
 					} catch (Exception e) {
+						if (fis != null) try { fis.close(); } catch (Exception x) {}
 						Log.d("-- Acme --", "[Restore_And40.java#1087]: "+ e.toString());
 						threadProgress.dismiss();
 						Message msg = mFailHandler.obtainMessage();
@@ -1439,10 +1443,11 @@ public class Restore_And40 extends Activity {
 		if (Calendarfile.exists()) {
 			new Thread(new Runnable() {
 				public void run() {
+					FileInputStream fis = null;
 					try {
 						// Start Read Backup data from txt file--------------------------
 						File Calendarfile = new File(BackUP_filename);
-						FileInputStream fis = new FileInputStream(Calendarfile);
+						fis = new FileInputStream(Calendarfile);
 						InputStreamReader isr = new InputStreamReader(fis,	"utf-8");
 						BufferedReader inReader = new BufferedReader(isr);
 						String ColumnName, ColumnValue;
@@ -1593,6 +1598,7 @@ public class Restore_And40 extends Activity {
 						threadProgress.dismiss();
 						mOkHandler.sendMessage(mOkHandler.obtainMessage());
 					} catch (Exception e) {
+						if (fis != null) try { fis.close(); } catch (Exception x) {}
 						Log.d("-- Acme --", "[Restore_And40.java#1496]: "	+ e.toString());
 						threadProgress.dismiss();
 						Message msg = mFailHandler.obtainMessage();
@@ -1794,9 +1800,10 @@ public class Restore_And40 extends Activity {
 		if (CallLogfile.exists()) {
 			new Thread(new Runnable() {
 				public void run() {
+					FileInputStream fis = null;
 					try {
 						// Start Read Backup data from txt file--------------------------
-						FileInputStream fis = new FileInputStream(BackUP_filename);
+						fis = new FileInputStream(BackUP_filename);
 						InputStreamReader isr = new InputStreamReader(fis,	"utf-8");
 						BufferedReader inReader = new BufferedReader(isr);
 						// As with the other readers, a record is written only on its marker line.
@@ -1849,6 +1856,7 @@ public class Restore_And40 extends Activity {
 						threadProgress.dismiss();
 						mOkHandler.sendMessage(mOkHandler.obtainMessage());
 					} catch (Exception e) {
+						if (fis != null) try { fis.close(); } catch (Exception x) {}
 						Log.d("-- Acme --", "[Restore_And40.java#1815]: "	+ e.toString());
 						threadProgress.dismiss();
 						Message msg = mFailHandler.obtainMessage();
@@ -1930,9 +1938,10 @@ public class Restore_And40 extends Activity {
 		if (SMSfile.exists()) {
 			new Thread(new Runnable() {
 				public void run() {
+					FileInputStream fis = null;
 					try {
 						// Start Read Backup data from txt file--------------------------
-						FileInputStream fis = new FileInputStream(BackUP_filename);
+						fis = new FileInputStream(BackUP_filename);
 						InputStreamReader isr = new InputStreamReader(fis,"utf-8");
 						BufferedReader inReader = new BufferedReader(isr);
 						while (inReader.ready()) {
@@ -2000,6 +2009,7 @@ public class Restore_And40 extends Activity {
 						threadProgress.dismiss();
 						mOkHandler.sendMessage(mOkHandler.obtainMessage());
 					} catch (Exception e) {
+						if (fis != null) try { fis.close(); } catch (Exception x) {}
 						Log.d("-- Acme --", "[Restore_And40.java#1958]: " + e.toString());
 						threadProgress.dismiss();
 						Message msg = mFailHandler.obtainMessage();
