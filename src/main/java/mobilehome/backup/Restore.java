@@ -1413,9 +1413,13 @@ public class Restore extends Activity{
              HTCsms.put("type", SMS_type);
          }
          HTCsms.put("reply_path_present", SMS_reply_path_present);
-         HTCsms.put("subject", SMS_subject);
+         if(!"null".equals(SMS_subject)){
+             HTCsms.put("subject", SMS_subject);
+         }
          HTCsms.put("body", SMS_body);
-         HTCsms.put("service_center", SMS_service_center);
+         if(!"null".equals(SMS_service_center)){
+             HTCsms.put("service_center", SMS_service_center);
+         }
          DEBUG_Line = "[Line NO.#1378]";
          // Every message is inserted through the SMS URI, which keeps its type column when one was
          // kept and takes the inbox otherwise.

@@ -155,8 +155,8 @@ public class Restore_And21 extends Activity {
 	private static String Calendar_originalInstanceTime = "0";
 	private static String Calendar_allDay          = "0";
 	private static String Calendar_description     = "null";
-	private static String Calendar_minutes         = "0";
-	private static String Calendar_method          = "1";
+	private static String Calendar_minutes         = null;
+	private static String Calendar_method          = null;
 	//Contacts ------------------------------------
 	private static String Contacts_last_update_time    = "null";
 	/**
@@ -1193,6 +1193,7 @@ public class Restore_And21 extends Activity {
 				// A label of "null" means the backup had no custom label, so the column is left
 				// out for this row.
 				if (!Contacts_pLabel_items.get(x).equals("null")) HTC_Contacts.put(Phone.LABEL, Contacts_pLabel_items.get(x));
+				else HTC_Contacts.remove(Phone.LABEL);
 				DEBUG_Line = "[Line NO.#1167]\n"+"number="+Contacts_number_items.get(x)+"\n"+
 				                                 "type="+Contacts_pType_items.get(x)+"\n"+
 						                         "label="+Contacts_pLabel_items.get(x);
@@ -1274,6 +1275,7 @@ public class Restore_And21 extends Activity {
 				HTC_Contacts.put(Im.DATA, Contacts_im_data.get(x));
 				HTC_Contacts.put(Im.PROTOCOL, Contacts_im_protocol.get(x));
 				if (!Contacts_im_custom.get(x).equals("null")) HTC_Contacts.put(Im.CUSTOM_PROTOCOL, Contacts_im_custom.get(x));
+				else HTC_Contacts.remove(Im.CUSTOM_PROTOCOL);
 				DEBUG_Line = "[Line NO.#1258]\n"+"im_data="+Contacts_im_data.get(x)+"\n"+
                                                  "im_protocol="+Contacts_im_protocol.get(x)+"\n"+
                                                  "im_custom="+Contacts_im_custom.get(x);
@@ -1290,6 +1292,7 @@ public class Restore_And21 extends Activity {
 			for (int x=0;x<Contacts_label_items.size();x++) {
     	        HTC_Contacts.put(android.provider.ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
     	        if (!Contacts_label_items.get(x).equals("null")) HTC_Contacts.put(Organization.LABEL, Contacts_label_items.get(x));
+    	        else HTC_Contacts.remove(Organization.LABEL);
 				HTC_Contacts.put(Organization.COMPANY, Contacts_company_items.get(x));
 				HTC_Contacts.put(Organization.TITLE, Contacts_title_items.get(x));
 				HTC_Contacts.put(Organization.TYPE, Contacts_oType_items.get(x));
@@ -1390,8 +1393,7 @@ public class Restore_And21 extends Activity {
 								Write_Calendar2_1();
 								Calendar_sync_account_type = "com.google";
 								// Method and minutes are cleared after each write, so a reminder
-								// goes only to an event whose own lines set a method. Before the
-								// first record they still hold their initial values. All other
+								// goes only to an event whose own lines set a method. All other
 								// calendar fields keep the previous event's value until a later
 								// line sets them.
 								Calendar_method            = null;
@@ -1860,9 +1862,9 @@ public class Restore_And21 extends Activity {
 		// The type is left out when the backup holds the literal text "null".
 		if (!SMS_type.equals("null")) HTCsms.put("type", SMS_type);
 		HTCsms.put("reply_path_present",  SMS_reply_path_present);
-		HTCsms.put("subject",             SMS_subject);
+		if (!SMS_subject.equals("null")) HTCsms.put("subject", SMS_subject);
 		HTCsms.put("body",                SMS_body);
-		HTCsms.put("service_center",      SMS_service_center);
+		if (!SMS_service_center.equals("null")) HTCsms.put("service_center", SMS_service_center);
 		DEBUG_Line = "[Line NO.#2013]";
   	    // Every message goes through the SMS URI, which keeps the stored type column when present
   	    // and takes the inbox otherwise.

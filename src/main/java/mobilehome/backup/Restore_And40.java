@@ -1267,6 +1267,7 @@ public class Restore_And40 extends Activity {
 				HTC_Contacts.put(Phone.TYPE, Contacts_pType_items.get(x));
 				if (!Contacts_pLabel_items.get(x).equals("null"))
 					HTC_Contacts.put(Phone.LABEL, Contacts_pLabel_items.get(x));
+				else HTC_Contacts.remove(Phone.LABEL);
 				DEBUG_Line = "[Line NO.#1169]\nnumber="+Contacts_number_items.get(x)+"\ntype="+Contacts_pType_items.get(x)+
 						"\nlabel="+Contacts_pLabel_items.get(x);
 				HTC_Contacts.put(Data.MIMETYPE,ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
@@ -1339,6 +1340,7 @@ public class Restore_And40 extends Activity {
 				// A custom protocol of "null" is left out.
 				if (!Contacts_im_custom.get(x).equals("null"))
 					HTC_Contacts.put(Im.CUSTOM_PROTOCOL, Contacts_im_custom.get(x));
+				else HTC_Contacts.remove(Im.CUSTOM_PROTOCOL);
 				DEBUG_Line = "[Line NO.#1258]\nim_data="+Contacts_im_data.get(x)+"\nim_protocol="+Contacts_im_protocol.get(x)+
 						"\nim_custom="+Contacts_im_custom.get(x);
 				HTC_Contacts.put(Data.MIMETYPE,ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE);
@@ -1354,6 +1356,7 @@ public class Restore_And40 extends Activity {
 				HTC_Contacts.put(ContactsContract.Data.RAW_CONTACT_ID,rawContactId);
 				if (!Contacts_label_items.get(x).equals("null"))
 					HTC_Contacts.put(Organization.LABEL,Contacts_label_items.get(x));
+				else HTC_Contacts.remove(Organization.LABEL);
 				HTC_Contacts.put(Organization.COMPANY,Contacts_company_items.get(x));
 				HTC_Contacts.put(Organization.TITLE, Contacts_title_items.get(x));
 				HTC_Contacts.put(Organization.TYPE, Contacts_oType_items.get(x));
@@ -2086,7 +2089,8 @@ public class Restore_And40 extends Activity {
 		if (!SMS_subject.equals("null"))
 			HTCsms.put("subject", SMS_subject);
 		HTCsms.put("body", SMS_body);
-		HTCsms.put("service_center", SMS_service_center);
+		if (!SMS_service_center.equals("null"))
+			HTCsms.put("service_center", SMS_service_center);
 		// Insert to inbox
 		DEBUG_Line = "[Line NO.#2010]";
 		// Every message is inserted through the SMS URI, which keeps its stored type.
