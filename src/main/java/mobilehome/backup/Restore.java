@@ -197,8 +197,8 @@ public class Restore extends Activity{
                 if (Calendarfile.exists()) {
                       counter = 0;
                       select = 1;
-                      // A new player with this kind's sound is created for each restore. ShowOkMsg
-                      // plays it and then releases it.
+                      // A new player with this kind's sound replaces the last one for each restore.
+                      // ShowOkMsg plays it, and it releases itself when the sound ends.
                       if (mMediaPlayer != null) mMediaPlayer.release();
                       mMediaPlayer = MediaPlayer.create(Restore.this, R.raw.major);
                       SharedPreferences mPerference = PreferenceManager.getDefaultSharedPreferences(Restore.this);

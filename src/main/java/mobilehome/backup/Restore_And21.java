@@ -382,7 +382,7 @@ public class Restore_And21 extends Activity {
 				if (Calendarfile.exists()) {
 					counter   = 0;
 					select    = 1;
-					// Each restore creates its own player. ShowOkMsg releases it after playing.
+					// Each restore creates its own player. ShowOkMsg plays it, and it releases itself after playing.
 					if (mMediaPlayer != null) mMediaPlayer.release();
 					mMediaPlayer = MediaPlayer.create(Restore_And21.this, R.raw.major);
 					String mDate=

@@ -307,8 +307,8 @@ public class Restore_And40 extends Activity {
 		mText.setText("© 2013  Acme");
 		mText.setTextColor(Color.WHITE);
 		
-		// Each button handler replaces this with MediaPlayer.create, and ShowOkMsg plays and
-		// releases whichever player was set last.
+		// Each button handler releases this and replaces it with MediaPlayer.create, and ShowOkMsg
+		// plays whichever player was set last, which releases itself when it ends.
 		mMediaPlayer = new MediaPlayer();
 
 		audioManager = (AudioManager)getBaseContext().getSystemService(Context.AUDIO_SERVICE);
