@@ -2091,7 +2091,6 @@ public class Restore_And40 extends Activity {
 		HTCsms.put("body", SMS_body);
 		if (!SMS_service_center.equals("null"))
 			HTCsms.put("service_center", SMS_service_center);
-		// Insert to inbox
 		DEBUG_Line = "[Line NO.#2010]";
 		// Every message is inserted through the SMS URI, which keeps its stored type.
 		getContentResolver().insert(Uri.parse("content://sms"), HTCsms);
