@@ -1139,6 +1139,7 @@ public class Backup_And40 extends Activity {
 							Log.d("[Debug]", "Exception = " + e);
 						}
 					}
+					cur.close();
 				}
 				threadProgress.dismiss();
 
@@ -1437,6 +1438,7 @@ public class Backup_And40 extends Activity {
 										BackUPtoSD(strCalendar);
 									}
 								}
+								r.close();
 							}
 
 							mProgressHandler.sendMessage(mProgressHandler
@@ -1456,6 +1458,7 @@ public class Backup_And40 extends Activity {
 							BackUPtoSD(People_tag);
 						}
 					}
+					c.close();
 				}
 				threadProgress.dismiss();
 
@@ -1548,6 +1551,7 @@ public class Backup_And40 extends Activity {
 						} catch (Exception e) {
 						}
 					}
+					c.close();
 				} // --------------------------------------
 				// Drafts are read separately when the inbox query held none
 				if (check_sms_draft == true) {
@@ -1592,6 +1596,7 @@ public class Backup_And40 extends Activity {
 							} catch (Exception e) {
 							}
 						}
+						c.close();
 					}
 				} // --------------------------------------
 				threadProgress.dismiss();
@@ -1669,6 +1674,7 @@ public class Backup_And40 extends Activity {
 						} catch (Exception e) {
 						}
 					}
+					c.close();
 				}
 				threadProgress.dismiss();
 

@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -19,6 +20,8 @@ import android.preference.PreferenceManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -205,6 +208,29 @@ public class BackupTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(screen.getString(R.string.Backup_Alert), shadowOf(alert).getTitle().toString());
         changeOpensSettings(screen, alert);
+    }
+
+    // the phone's calendar, keeping each reminders cursor it hands out
+    public static class KeptReminders extends PhoneData {
+        static final List<Cursor> cursors = new ArrayList<Cursor>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            if (uri.getLastPathSegment().equals("reminders")) cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void calendarBackupClosesEachEventsRemindersCursor() throws Exception {
+        Robolectric.buildContentProvider(KeptReminders.class).create("com.android.calendar");
+        KeptReminders.cursors.clear();
+        insert("content://com.android.calendar/events", "title", "Dentist", "dtstart", 1700000000000L);
+        insert("content://com.android.calendar/events", "title", "Review", "dtstart", 1700003600000L);
+        press(Robolectric.buildActivity(Backup_And40.class).setup().get(), R.id.CalendarButton);
+        assertEquals(2, KeptReminders.cursors.size());
+        for (Cursor cursor : KeptReminders.cursors) assertTrue(cursor.isClosed());
     }
 
     @Test
