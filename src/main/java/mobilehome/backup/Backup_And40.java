@@ -64,6 +64,7 @@ public class Backup_And40 extends Activity {
 
 	private long counter = 0;
 	private int select = 0;
+	private String BackUP_error = null; // the failure of the running backup, if any
 
 	private int Cur_Volume = 0;
 
@@ -79,7 +80,13 @@ public class Backup_And40 extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			ShowOkMsg();
+			if (BackUP_error == null) {
+				ShowOkMsg();
+			} else { // a failed backup shows its error instead
+				Message debug = mDebugHandler.obtainMessage();
+				debug.getData().putString("DebugMsg", BackUP_error);
+				mDebugHandler.sendMessage(debug);
+			}
 		}
 	};
 
@@ -475,6 +482,7 @@ public class Backup_And40 extends Activity {
 	private void Backup_Data() {
 
 		File checkDir = new File(mBackupLocation);
+		BackUP_error = null;
 
 		switch (select) {
 		case 1: // Calendar
@@ -1137,6 +1145,7 @@ public class Backup_And40 extends Activity {
 							BackUPtoSD(People_tag);
 						} catch (Exception e) {
 							Log.d("[Debug]", "Exception = " + e);
+							BackUP_error = e.toString();
 						}
 					}
 					cur.close();
@@ -1506,7 +1515,7 @@ public class Backup_And40 extends Activity {
 											+ c.getInt(i) + "\r\n";
 								} else if (strColumnName.equals("body")) {
 									// Multi-line bodies are written one line at a time
-									String tmp = c.getString(i);
+									String tmp = String.valueOf(c.getString(i));
 									int pos = tmp.indexOf("\n");
 
 									if (pos >= 0) {
@@ -1549,6 +1558,7 @@ public class Backup_And40 extends Activity {
 							String People_tag = "<HTCSMS>\r\n";
 							BackUPtoSD(People_tag);
 						} catch (Exception e) {
+							BackUP_error = e.toString();
 						}
 					}
 					c.close();
@@ -1594,6 +1604,7 @@ public class Backup_And40 extends Activity {
 								String People_tag = "<HTCSMS>\r\n";
 								BackUPtoSD(People_tag);
 							} catch (Exception e) {
+								BackUP_error = e.toString();
 							}
 						}
 						c.close();
@@ -1616,8 +1627,9 @@ public class Backup_And40 extends Activity {
 
 		File BackupFile = new File(BackUP_filename);
 
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(BackupFile, true);
+			fos = new FileOutputStream(BackupFile, true);
 
 			byte[] buf = Str.getBytes();
 
@@ -1626,8 +1638,17 @@ public class Backup_And40 extends Activity {
 			fos.close();
 
 		} catch (Exception e) {
-			Toast.makeText(this, "No SD-card or FULL", Toast.LENGTH_SHORT)
-					.show();
+			try {
+				fos.close();
+			} catch (Exception e2) {
+			}
+			BackUP_error = e.toString();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(Backup_And40.this, "No SD-card or FULL",
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 	}
@@ -1672,6 +1693,7 @@ public class Backup_And40 extends Activity {
 							String People_tag = "<HTCCALLOG>\r\n";
 							BackUPtoSD(People_tag);
 						} catch (Exception e) {
+							BackUP_error = e.toString();
 						}
 					}
 					c.close();

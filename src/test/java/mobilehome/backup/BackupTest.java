@@ -210,6 +210,24 @@ public class BackupTest {
         changeOpensSettings(screen, alert);
     }
 
+    @Test
+    public void aFullCardIsToldAndTheBackupEndsInAnError() throws Exception {
+        insert("content://call_log/calls", "number", "5550101", "type", 1, "duration", 60);
+        Files.createSymbolicLink(new File(folder.getRoot(), "Backup-CallLog.txt").toPath(), new File("/dev/full").toPath());
+        Backup_And40 screen = Robolectric.buildActivity(Backup_And40.class).setup().get();
+        screen.findViewById(R.id.CallLogButton).performClick();
+        AlertDialog option = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(option).clickOnItem(1);
+        Dialog done = option;
+        for (int i = 0; i < 400 && (done == option || done instanceof ProgressDialog); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            done = ShadowDialog.getLatestDialog();
+        }
+        assertEquals("Backup Error", shadowOf((AlertDialog) done).getTitle().toString());
+        assertTrue(ShadowToast.showedToast("No SD-card or FULL"));
+    }
+
     // the phone's calendar, keeping each reminders cursor it hands out
     public static class KeptReminders extends PhoneData {
         static final List<Cursor> cursors = new ArrayList<Cursor>();
