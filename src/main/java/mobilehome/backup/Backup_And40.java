@@ -483,6 +483,7 @@ public class Backup_And40 extends Activity {
 
 		File checkDir = new File(mBackupLocation);
 		BackUP_error = null;
+		if (mMediaPlayer != null) mMediaPlayer.release();
 
 		switch (select) {
 		case 1: // Calendar
@@ -1205,16 +1206,15 @@ public class Backup_And40 extends Activity {
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
 			
 			try {
-				mMediaPlayer.start();		
-					try {
-						Thread.sleep(mMediaPlayer.getDuration());
-					} catch (Throwable e) {
-						
-					}						
+				mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
+				mMediaPlayer.start();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
-			mMediaPlayer.release();
 		}
 
 		switch (select) {
