@@ -405,6 +405,7 @@ public class Backup_And21 extends Activity {
 	}
 
 	private void Backup_Data() {
+		if (mMediaPlayer != null) mMediaPlayer.release();
 		File mkdir = new File(mBackupLocation);		
 		switch(select) {
 	    case 1: 	    	
@@ -790,6 +791,7 @@ public class Backup_And21 extends Activity {
 							Log.d("[Debug]", "Exception = " + e);
 						}
 					}
+					cur.close();
 				}
 				threadProgress.dismiss();
 				if (read_data) {
@@ -835,16 +837,15 @@ public class Backup_And21 extends Activity {
 	    {  		
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
 		    try {
+	                mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	                	public void onCompletion(MediaPlayer mp) {
+	                		mp.release();
+	                	}
+	                });
 	                mMediaPlayer.start();
-	                try {
-	         	           Thread.sleep(mMediaPlayer.getDuration());
-                    } catch(Throwable e) {
-         	           //Do nothing
-                    }
            } catch (IllegalStateException e) {
 	                e.printStackTrace();
            }
-           mMediaPlayer.release();  		
 	    }		
 		switch(select) {
 	    case 1: 
@@ -992,6 +993,7 @@ public class Backup_And21 extends Activity {
 									BackUPtoSD(strCalendar);
 								}
 							}
+							r.close();
 							mProgressHandler.sendMessage(mProgressHandler.obtainMessage());
  						    strCalendar = "<HTCCalendar>"+"\r\n";
 							BackUPtoSD(strCalendar);
@@ -999,6 +1001,7 @@ public class Backup_And21 extends Activity {
 							Log.d("-- Brightleaf --", "Exception: " + e.toString());
 						}
 					}
+					c.close();
 					
 				}
 				threadProgress.dismiss();
@@ -1041,7 +1044,7 @@ public class Backup_And21 extends Activity {
 								else if ( strColumnName.equals("body") )
 								{
 									
-									String tmp = c.getString(i);
+									String tmp = String.valueOf(c.getString(i));
 									
 									int pos = tmp.indexOf("\n");
 									if(pos >=0 ) // 有換行符號
@@ -1081,6 +1084,7 @@ public class Backup_And21 extends Activity {
 						} catch (Exception e) {
 						}
 					}
+					c.close();
 				}
 				// drafts are read separately when the inbox query held none
 				if (check_sms_draft == true) {
@@ -1115,6 +1119,7 @@ public class Backup_And21 extends Activity {
     						} catch (Exception e) {
     						}
     					}
+    					c.close();
     				}
 				}
 				threadProgress.dismiss();
@@ -1131,15 +1136,23 @@ public class Backup_And21 extends Activity {
 		byte[] bs = new byte[Str.getBytes().length];
 
 		File BackupFile = new File(BackUP_filename);
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(BackupFile, true);
+			fos = new FileOutputStream(BackupFile, true);
 			bs = Str.getBytes();
 			fos.write(bs);
 			fos.flush();
 			fos.close();
 		} catch (Exception e) {
-			Toast.makeText(this, "No SD-card or FULL", Toast.LENGTH_SHORT)
-					.show();
+			try { if (fos != null) fos.close(); } catch (Exception e2) {}
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(Backup_And21.this, "No SD-card or FULL", Toast.LENGTH_SHORT)
+							.show();
+				}
+			});
+			// the row that called fails, so it is not counted as backed up
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -1175,6 +1188,7 @@ public class Backup_And21 extends Activity {
 						} catch (Exception e) {
 						}
 					}
+					c.close();
 				}
  				threadProgress.dismiss();
 				if (read_data) {
