@@ -206,6 +206,7 @@ public class Backup extends Activity{
         File storageDir = new File("/");
         if (storageDir.isDirectory()){
   	      String [] dir = storageDir.list();
+  	      if(dir!=null){
   	      for(int i=0;i<dir.length;i++){
   	    	if(dir[i].contains("sd")||dir[i].contains("Sd")||dir[i].contains("sD")||dir[i].contains("SD")){
 	    		File checkDir = new File("/"+dir[i]);
@@ -214,6 +215,7 @@ public class Backup extends Activity{
 	    		}
   	    	}
   	      } 
+  	      }
   	    }
         
   	        File storageDir1 = new File("/sdcard");
@@ -309,6 +311,7 @@ public class Backup extends Activity{
     }
        
 	private void Backup_Data(){
+		if (mMediaPlayer != null) mMediaPlayer.release();
 		File checkDir = new File(mBackupLocation);
 		
 	    switch(select){		
@@ -625,6 +628,7 @@ public class Backup extends Activity{
 		  Log.d("[Debug]", "Exception = " + e);
 		  }
 	    }
+	    c.close(); m.close(); cPhones.close(); Org.close(); Group.close();
 	    
 	    threadProgress.dismiss();
 	    
@@ -674,17 +678,15 @@ public class Backup extends Activity{
 		if(mSoundProf.equals("1")){
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
 	    	try { 
+				mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				mMediaPlayer.start(); 
-				
-				try { 
-					Thread.sleep(mMediaPlayer.getDuration()); 
-	            } catch (Throwable t) { 
-	                
-	            } 
 	        } catch (IllegalStateException e) { 
 				e.printStackTrace(); 
 			} 
-			mMediaPlayer.release();
 		}
 		
 		switch(select){
@@ -861,6 +863,7 @@ public class Backup extends Activity{
 				    		 BackUPtoSD(strCalendar);			    		 
 			    	}
 			    }
+			    r.close();
 			    
 			    mProgressHandler.sendMessage(mProgressHandler.obtainMessage()); 
 			    BackUPtoSD("<HTCCalendar>\r\n");	
@@ -869,6 +872,7 @@ public class Backup extends Activity{
 	    		Log.d("-- Sample Apps --", "Exception: " + e.toString());
 			  }
 	    }
+	    c.close();
 	    
 	    threadProgress.dismiss();
 	    
@@ -925,7 +929,7 @@ public class Backup extends Activity{
 		    				strSMS=strColumnName+"="+c.getInt(i)+"\r\n";
 		    			    BackUPtoSD(strSMS);
 		    		}else if(strColumnName.equals("body")){
-		    			    String tmp = c.getString(i);	    					    			    
+		    			    String tmp = String.valueOf(c.getString(i));	    					    			    
 		    				int pos = tmp.indexOf("\n");
 		    				if (pos >= 0){
 		    					strSMS=strColumnName+"="+tmp.substring(0, pos)+"\r\n";
@@ -963,6 +967,7 @@ public class Backup extends Activity{
 		    		
 	    	} catch (Exception e) {}
 	    }
+	    c.close();
 
 	    threadProgress.dismiss();
 	    if(read_data){
@@ -980,14 +985,22 @@ public class Backup extends Activity{
 		byte bs[] = new byte[Str.getBytes().length];
 		File BackupFile = new File(BackUP_filename);
 		
+		FileOutputStream fos = null;
 		try{	    		
-			FileOutputStream fos = new FileOutputStream(BackupFile, true); 
+			fos = new FileOutputStream(BackupFile, true); 
 			byte[] buf = Str.getBytes(); 
 			fos.write(buf); 
 			fos.flush(); 
 			fos.close();
 		}catch (Exception e){
-			Toast.makeText(Backup.this, "No SD-card or FULL", Toast.LENGTH_SHORT).show();
+			try { if (fos != null) fos.close(); } catch (Exception e2) {}
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(Backup.this, "No SD-card or FULL", Toast.LENGTH_SHORT).show();
+				}
+			});
+			// the row that called fails, so it is not counted as backed up
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -1041,6 +1054,7 @@ public class Backup extends Activity{
 				BackUPtoSD("<HTCCALLOG>\r\n");
 			} catch (Exception e) {}
 	    }
+	    c.close();
 	    threadProgress.dismiss();
 	    if(read_data){
 			mOkHandler.sendMessage(mOkHandler.obtainMessage());	 		        

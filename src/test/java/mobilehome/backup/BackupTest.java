@@ -277,4 +277,51 @@ public class BackupTest {
         assertTrue(file.contains("group_id=7\r\ngroup_id=empty\r\n") && file.contains("group_id=8\r\n"));
         assertTrue(file.contains("phone_number=555-7\r\nphone_type=2\r\n"));
     }
+    // the old screens play the end sound without holding the screen for its length
+    @Test
+    public void oldScreensPlayTheEndSoundWithoutHoldingTheScreen() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://mobilehome.backup/" + R.raw.vector),
+                new ShadowMediaPlayer.MediaInfo(20000, 0));
+        insert("content://call_log/calls", "number", "5550101", "type", 1, "duration", 60);
+        for (Class<? extends Activity> type : java.util.Arrays.asList(Backup.class, Backup_And21.class)) {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("BackupLocation", folder.newFolder().getPath()).commit();
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            long start = System.currentTimeMillis();
+            assertTrue(press(screen, R.id.CallLogButton) instanceof AlertDialog);
+            assertTrue(type.getSimpleName(), System.currentTimeMillis() - start < 10000);
+        }
+    }
+
+    // a message without body is written whole; a failed write is shown and not counted as backed up
+    @Test
+    public void oldScreensWriteAMessageWithoutBodyAndShowAFailedWrite() throws Exception {
+        insert("content://sms/inbox", "address", "5550101", "body", "Hi", "date", 1700000000000L);
+        insert("content://sms/inbox", "address", "5550202", "date", 1700000060000L);
+        for (Class<? extends Activity> type : java.util.Arrays.asList(Backup.class, Backup_And21.class)) {
+            File dir = folder.newFolder();
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("BackupLocation", dir.getPath()).commit();
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            press(screen, R.id.SMSButton);
+            File backup = new File(dir, "Backup-SMS.txt");
+            String file = read(backup);
+            assertEquals(type.getSimpleName(), 2, count(file, "<HTCSMS>\r\n"));
+            assertTrue(file.contains("address=5550202\r\n") && file.contains("body=null\r\n<bodyend>\r\n"));
+
+            backup.delete();
+            backup.mkdir();
+            screen.findViewById(R.id.SMSButton).performClick();
+            AlertDialog option = ShadowAlertDialog.getLatestAlertDialog();
+            shadowOf(option).clickOnItem(1);
+            Dialog done = option;
+            for (int i = 0; i < 400 && (done == option || done instanceof ProgressDialog); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                done = ShadowDialog.getLatestDialog();
+            }
+            assertEquals(type.getSimpleName(), "No SD-card or FULL", ShadowToast.getTextOfLatestToast());
+            assertTrue(((android.widget.TextView) shadowOf((AlertDialog) done).getView()).getText().toString().endsWith(" 0)"));
+        }
+    }
 }
