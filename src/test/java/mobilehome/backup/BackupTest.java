@@ -16,11 +16,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -81,6 +83,17 @@ public class BackupTest {
             Thread.sleep(50);
         }
         throw new AssertionError("the work never ended");
+    }
+
+    // runs the main looper until the work thread ends in a dialog other than its progress, toasts or not
+    static Dialog ended(Dialog before) throws InterruptedException {
+        Dialog done = before;
+        for (int i = 0; i < 400 && (done == before || done instanceof ProgressDialog); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            done = ShadowDialog.getLatestDialog();
+        }
+        return done;
     }
 
     static Dialog press(Activity screen, int button) throws InterruptedException {
@@ -218,12 +231,7 @@ public class BackupTest {
         screen.findViewById(R.id.CallLogButton).performClick();
         AlertDialog option = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(option).clickOnItem(1);
-        Dialog done = option;
-        for (int i = 0; i < 400 && (done == option || done instanceof ProgressDialog); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            done = ShadowDialog.getLatestDialog();
-        }
+        Dialog done = ended(option);
         assertEquals("Backup Error", shadowOf((AlertDialog) done).getTitle().toString());
         assertTrue(ShadowToast.showedToast("No SD-card or FULL"));
     }
@@ -242,13 +250,19 @@ public class BackupTest {
 
     @Test
     public void calendarBackupClosesEachEventsRemindersCursor() throws Exception {
-        Robolectric.buildContentProvider(KeptReminders.class).create("com.android.calendar");
-        KeptReminders.cursors.clear();
-        insert("content://com.android.calendar/events", "title", "Dentist", "dtstart", 1700000000000L);
-        insert("content://com.android.calendar/events", "title", "Review", "dtstart", 1700003600000L);
-        press(Robolectric.buildActivity(Backup_And40.class).setup().get(), R.id.CalendarButton);
-        assertEquals(2, KeptReminders.cursors.size());
-        for (Cursor cursor : KeptReminders.cursors) assertTrue(cursor.isClosed());
+        for (String authority : new String[] {"com.android.calendar", "calendar"}) {
+            Robolectric.buildContentProvider(KeptReminders.class).create(authority);
+            insert("content://" + authority + "/events", "title", "Dentist", "dtstart", 1700000000000L);
+            insert("content://" + authority + "/events", "title", "Review", "dtstart", 1700003600000L);
+        }
+        for (Class<? extends Activity> type : Arrays.asList(Backup.class, Backup_And21.class, Backup_And40.class)) {
+            KeptReminders.cursors.clear();
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("BackupLocation", folder.newFolder().getPath()).commit();
+            press(Robolectric.buildActivity(type).setup().get(), R.id.CalendarButton);
+            assertEquals(type.getSimpleName(), 2, KeptReminders.cursors.size());
+            for (Cursor cursor : KeptReminders.cursors) assertTrue(type.getSimpleName(), cursor.isClosed());
+        }
     }
 
     @Test
@@ -283,7 +297,7 @@ public class BackupTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://mobilehome.backup/" + R.raw.vector),
                 new ShadowMediaPlayer.MediaInfo(20000, 0));
         insert("content://call_log/calls", "number", "5550101", "type", 1, "duration", 60);
-        for (Class<? extends Activity> type : java.util.Arrays.asList(Backup.class, Backup_And21.class)) {
+        for (Class<? extends Activity> type : Arrays.asList(Backup.class, Backup_And21.class)) {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString("BackupLocation", folder.newFolder().getPath()).commit();
             Activity screen = Robolectric.buildActivity(type).setup().get();
@@ -298,7 +312,7 @@ public class BackupTest {
     public void oldScreensWriteAMessageWithoutBodyAndShowAFailedWrite() throws Exception {
         insert("content://sms/inbox", "address", "5550101", "body", "Hi", "date", 1700000000000L);
         insert("content://sms/inbox", "address", "5550202", "date", 1700000060000L);
-        for (Class<? extends Activity> type : java.util.Arrays.asList(Backup.class, Backup_And21.class)) {
+        for (Class<? extends Activity> type : Arrays.asList(Backup.class, Backup_And21.class)) {
             File dir = folder.newFolder();
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString("BackupLocation", dir.getPath()).commit();
@@ -314,14 +328,9 @@ public class BackupTest {
             screen.findViewById(R.id.SMSButton).performClick();
             AlertDialog option = ShadowAlertDialog.getLatestAlertDialog();
             shadowOf(option).clickOnItem(1);
-            Dialog done = option;
-            for (int i = 0; i < 400 && (done == option || done instanceof ProgressDialog); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-                done = ShadowDialog.getLatestDialog();
-            }
+            Dialog done = ended(option);
             assertEquals(type.getSimpleName(), "No SD-card or FULL", ShadowToast.getTextOfLatestToast());
-            assertTrue(((android.widget.TextView) shadowOf((AlertDialog) done).getView()).getText().toString().endsWith(" 0)"));
+            assertTrue(((TextView) shadowOf((AlertDialog) done).getView()).getText().toString().endsWith(" 0)"));
         }
     }
 }
