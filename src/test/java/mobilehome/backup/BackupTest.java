@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -63,6 +64,14 @@ public class BackupTest {
     @Before
     public void setUp() {
         phone(folder.getRoot());
+    }
+
+    // a new, empty backup folder chosen in the settings
+    private File newBackupFolder() throws IOException {
+        File dir = folder.newFolder();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("BackupLocation", dir.getPath()).commit();
+        return dir;
     }
 
     static Uri insert(String uri, Object... columnsAndValues) {
@@ -257,8 +266,7 @@ public class BackupTest {
         }
         for (Class<? extends Activity> type : Arrays.asList(Backup.class, Backup_And21.class, Backup_And40.class)) {
             KeptReminders.cursors.clear();
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                    .putString("BackupLocation", folder.newFolder().getPath()).commit();
+            newBackupFolder();
             press(Robolectric.buildActivity(type).setup().get(), R.id.CalendarButton);
             assertEquals(type.getSimpleName(), 2, KeptReminders.cursors.size());
             for (Cursor cursor : KeptReminders.cursors) assertTrue(type.getSimpleName(), cursor.isClosed());
@@ -291,6 +299,7 @@ public class BackupTest {
         assertTrue(file.contains("group_id=7\r\ngroup_id=empty\r\n") && file.contains("group_id=8\r\n"));
         assertTrue(file.contains("phone_number=555-7\r\nphone_type=2\r\n"));
     }
+
     // the old screens play the end sound without holding the screen for its length
     @Test
     public void oldScreensPlayTheEndSoundWithoutHoldingTheScreen() throws Exception {
@@ -298,8 +307,7 @@ public class BackupTest {
                 new ShadowMediaPlayer.MediaInfo(20000, 0));
         insert("content://call_log/calls", "number", "5550101", "type", 1, "duration", 60);
         for (Class<? extends Activity> type : Arrays.asList(Backup.class, Backup_And21.class)) {
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                    .putString("BackupLocation", folder.newFolder().getPath()).commit();
+            newBackupFolder();
             Activity screen = Robolectric.buildActivity(type).setup().get();
             long start = System.currentTimeMillis();
             assertTrue(press(screen, R.id.CallLogButton) instanceof AlertDialog);
@@ -313,9 +321,7 @@ public class BackupTest {
         insert("content://sms/inbox", "address", "5550101", "body", "Hi", "date", 1700000000000L);
         insert("content://sms/inbox", "address", "5550202", "date", 1700000060000L);
         for (Class<? extends Activity> type : Arrays.asList(Backup.class, Backup_And21.class)) {
-            File dir = folder.newFolder();
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                    .putString("BackupLocation", dir.getPath()).commit();
+            File dir = newBackupFolder();
             Activity screen = Robolectric.buildActivity(type).setup().get();
             press(screen, R.id.SMSButton);
             File backup = new File(dir, "Backup-SMS.txt");

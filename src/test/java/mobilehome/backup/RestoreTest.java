@@ -55,6 +55,12 @@ public class RestoreTest {
         Files.write(new File(folder.getRoot(), name).toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
+    // the phone as if nothing had been restored yet, so a restore asks no restore check
+    private void firstRestore() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        BackupTest.phone(folder.getRoot());
+    }
+
     private static List<String> column(String uri, String column, String selection) {
         List<String> values = new ArrayList<String>();
         Cursor rows = resolver.query(Uri.parse(uri), null, selection, null, "_id");
@@ -118,9 +124,7 @@ public class RestoreTest {
     public void olderScreensRestoreSentMessagesToTheSentBox() throws Exception {
         file("Backup-SMS.txt", SMS);
         assertNull(press(Robolectric.buildActivity(Restore_And21.class).setup().get(), R.id.SMSButton));
-        // a first restore, so no restore check before the second
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
-        BackupTest.phone(folder.getRoot());
+        firstRestore();
         assertNull(press(Robolectric.buildActivity(Restore.class).setup().get(), R.id.SMSButton));
         assertEquals(List.of("5550101", "5550101"), column("content://sms/inbox", "address", null));
         assertEquals(List.of("5550202", "5550202"), column("content://sms/sent", "address", null));
@@ -184,9 +188,7 @@ public class RestoreTest {
         file("Backup-Contacts2.1.txt", "display_name=Ann Lee\r\ntimes_contacted=4\r\nstarred=1\r\n"
                 + "custom_ringtone=content://media/internal/audio/media/7\r\nsend_to_voicemail=1\r\n<HTCCONTACTS>\r\n");
         for (Class<? extends Activity> screen : List.of(Restore_And21.class, Restore_And40.class)) {
-            // a first restore on each screen, so no restore check
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
-            BackupTest.phone(folder.getRoot());
+            firstRestore();
             assertNull(press(Robolectric.buildActivity(screen).setup().get(), R.id.ContactsButton));
         }
         String raw = "content://com.android.contacts/raw_contacts";
@@ -208,8 +210,7 @@ public class RestoreTest {
         });
         file("Backup-CallLog.txt", "_id=1\r\nnumber=5550101\r\ntype=1\r\nduration=60\r\ndate=1700000000000\r\n<HTCCALLOG>\r\n");
         for (Class<? extends Activity> screen : List.of(Restore_And21.class, Restore_And40.class)) {
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
-            BackupTest.phone(folder.getRoot());
+            firstRestore();
             // a sound longer than the restore's own steps take on the looper's clock
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://mobilehome.backup/" + R.raw.vector),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
