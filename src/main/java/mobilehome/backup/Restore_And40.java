@@ -249,7 +249,7 @@ public class Restore_And40 extends Activity {
 			TextView tv = new TextView(Restore_And40.this);
 			tv.setGravity(Gravity.CENTER);
 			tv.setText("#1546, Restore_And40\n\n"+ErrorMsg);
-			tv.setTextSize((float) 15.0);
+			tv.setTextSize(15);
 			new AlertDialog.Builder(Restore_And40.this)
 					.setTitle("Restore Error")
 					.setView(tv)
@@ -443,7 +443,7 @@ public class Restore_And40 extends Activity {
 					String m_str3 = getBaseContext().getResources().getText(R.string.close).toString();
 					tv.setGravity(Gravity.CENTER);
 					tv.setText(m_str1);
-					tv.setTextSize((float) 15.0);
+					tv.setTextSize(15);
 					new AlertDialog.Builder(Restore_And40.this)
 							.setTitle(m_str2)
 							.setView(tv)
@@ -595,7 +595,7 @@ public class Restore_And40 extends Activity {
 		TextView tv = new TextView(this);
 		tv.setGravity(Gravity.CENTER);
 		tv.setText(checkMsg1+" "+mDate+"\n"+checkMsg2);
-		tv.setTextSize((float) 15.0);
+		tv.setTextSize(15);
 		new AlertDialog.Builder(Restore_And40.this)
 				.setTitle(important)
 				.setView(tv)

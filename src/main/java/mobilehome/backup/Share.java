@@ -33,12 +33,12 @@ public class Share extends Activity {
         
         webview.setWebChromeClient(new WebChromeClient() {
         	public void onProgressChanged(WebView view, int progress) {
-        		((Activity) share).setProgress(progress * 100);
+        		share.setProgress(progress * 100);
         	}
         });
         webview.setWebViewClient(new WebViewClient() {
         	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        		Toast.makeText((Activity) share, "Oh NO! " + description, Toast.LENGTH_SHORT).show();
+        		Toast.makeText(share, "Oh NO! " + description, Toast.LENGTH_SHORT).show();
         	}
       	});
         
