@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -84,7 +85,7 @@ public class Backup extends Activity{
     	
     	mText = (TextView)findViewById(R.id.storetextview);
 		mText.setText("\u00A9 2013  Sample Apps");
-		mText.setTextColor(0xffffffff);
+		mText.setTextColor(Color.WHITE);
 		
         mMediaPlayer = new MediaPlayer();
         audioManager = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
@@ -95,7 +96,7 @@ public class Backup extends Activity{
 		mAdImageView.setImageBitmap(bmp);
 		mAdImageView.setOnClickListener(new OnClickListener(){
 			public void onClick(View view) {
-				Intent myIntent = new Intent("android.intent.action.VIEW");
+				Intent myIntent = new Intent(Intent.ACTION_VIEW);
       		    myIntent.setData(Uri.parse("market://details?id=mobilehome.house"));        
       		    startActivity(myIntent);
 			}});

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class Share extends Activity {
 			.setPositiveButton("確 定", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 			        try {
-			        	getPackageManager().getPackageInfo("com.facebook.katana", 1);
+			        	getPackageManager().getPackageInfo("com.facebook.katana", PackageManager.GET_ACTIVITIES);
 			        	Uri FBuri = Uri.parse("fb://page/000000000000000");
 			        	Intent UriIntent = new Intent(Intent.ACTION_VIEW, FBuri);
 			        	startActivity(UriIntent);
@@ -71,7 +72,7 @@ public class Share extends Activity {
 	public void FacebookADD(View view) {
 		
         try {
-        	getPackageManager().getPackageInfo("com.facebook.katana", 1);
+        	getPackageManager().getPackageInfo("com.facebook.katana", PackageManager.GET_ACTIVITIES);
         	Uri FBuri = Uri.parse("fb://page/000000000000000");
         	Intent UriIntent = new Intent(Intent.ACTION_VIEW, FBuri);
         	startActivity(UriIntent);
@@ -121,7 +122,7 @@ public class Share extends Activity {
         super.onPause();
         
         try {
-        	getPackageManager().getPackageInfo("com.facebook.katana", 1);
+        	getPackageManager().getPackageInfo("com.facebook.katana", PackageManager.GET_ACTIVITIES);
         	Uri FBuri = Uri.parse("fb://page/000000000000000");
         	Intent UriIntent = new Intent(Intent.ACTION_VIEW, FBuri);
         	startActivity(UriIntent);
