@@ -826,10 +826,10 @@ public class Backup extends Activity{
 		String strCalendar;	
 		boolean read_data=false;	
 		
-		String strUriInbox = "content://calendar/events";  
+		String strUriCalendar = "content://calendar/events";  
 		String calanderRemiderURL = "content://calendar/reminders";				
 		    
-		Uri uriCalendar = Uri.parse(strUriInbox);
+		Uri uriCalendar = Uri.parse(strUriCalendar);
 		Uri uriCalendarRemider = Uri.parse(calanderRemiderURL);				    
 	    Cursor c = getContentResolver().query(uriCalendar, null, null, null, null);  				    
 	  

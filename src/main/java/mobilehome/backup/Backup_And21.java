@@ -755,11 +755,11 @@ public class Backup_And21 extends Activity {
 												                            null,
 												                            null);
 							while (nicknameCur.moveToNext()) {
-								String email = nicknameCur.getString(nicknameCur.getColumnIndex("data1"));
-								String emailType = nicknameCur.getString(nicknameCur.getColumnIndex("data2"));
-								strPeople = "nickname_name=" + email + "\r\n";
+								String nickname = nicknameCur.getString(nicknameCur.getColumnIndex("data1"));
+								String nicknameType = nicknameCur.getString(nicknameCur.getColumnIndex("data2"));
+								strPeople = "nickname_name=" + nickname + "\r\n";
 								BackUPtoSD(strPeople);
-								strPeople = "nickname_type=" + emailType + "\r\n";
+								strPeople = "nickname_type=" + nicknameType + "\r\n";
 								BackUPtoSD(strPeople);
 							}							
 							strPeople = "nickname_name=empty_null" + "\r\n";
@@ -937,19 +937,19 @@ public class Backup_And21 extends Activity {
 				"Calendar Backup ...", true);
 		new Thread(new Runnable() {
 			public void run() {
-				String strUriInbox;
+				String strUriCalendar;
 				String calendarRemiderURL;
 				String strCalendar;
 				String event_id = "";
 				if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
-					strUriInbox = "content://com.android.calendar/events";
+					strUriCalendar = "content://com.android.calendar/events";
 					calendarRemiderURL = "content://com.android.calendar/reminders";
 				} else {
-					strUriInbox = "content://calendar/events";
+					strUriCalendar = "content://calendar/events";
 					calendarRemiderURL = "content://calendar/reminders";
 				}
 
-				Uri uriCalendar = Uri.parse(strUriInbox);
+				Uri uriCalendar = Uri.parse(strUriCalendar);
 				Uri uriCalendarRemider = Uri.parse(calendarRemiderURL);
 				Cursor c = getContentResolver().query(uriCalendar, null, null,	null, null);
 				int i;

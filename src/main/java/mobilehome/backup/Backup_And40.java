@@ -1385,8 +1385,8 @@ public class Backup_And40 extends Activity {
 				long event_id = 0;
 				boolean reminder_type = false;
 
-				String strUriInbox = "content://com.android.calendar/events";
-				Uri uriCalendar = Uri.parse(strUriInbox);
+				String strUriCalendar = "content://com.android.calendar/events";
+				Uri uriCalendar = Uri.parse(strUriCalendar);
 				Cursor c = getContentResolver().query(uriCalendar,
 						null, null, null, null);
 				if (c != null) {
@@ -1453,8 +1453,8 @@ public class Backup_And40 extends Activity {
 							mProgressHandler.sendMessage(mProgressHandler
 									.obtainMessage());
 
-							String People_tag = "<HTCCalendar>\r\n";
-							BackUPtoSD(People_tag);
+							String Calendar_tag = "<HTCCalendar>\r\n";
+							BackUPtoSD(Calendar_tag);
 						} catch (Exception e) {
 							Log.d("-- AcmeSoft --", "Exception: "
 									+ e.toString());
@@ -1463,8 +1463,8 @@ public class Backup_And40 extends Activity {
 							mProgressHandler.sendMessage(mProgressHandler
 									.obtainMessage());
 
-							String People_tag = "<HTCCalendar>\r\n";
-							BackUPtoSD(People_tag);
+							String Calendar_tag = "<HTCCalendar>\r\n";
+							BackUPtoSD(Calendar_tag);
 						}
 					}
 					c.close();
@@ -1555,8 +1555,8 @@ public class Backup_And40 extends Activity {
 							mProgressHandler.sendMessage(mProgressHandler
 									.obtainMessage());
 
-							String People_tag = "<HTCSMS>\r\n";
-							BackUPtoSD(People_tag);
+							String SMS_tag = "<HTCSMS>\r\n";
+							BackUPtoSD(SMS_tag);
 						} catch (Exception e) {
 							BackUP_error = e.toString();
 						}
@@ -1601,8 +1601,8 @@ public class Backup_And40 extends Activity {
 								mProgressHandler.sendMessage(mProgressHandler
 										.obtainMessage());
 
-								String People_tag = "<HTCSMS>\r\n";
-								BackUPtoSD(People_tag);
+								String SMS_tag = "<HTCSMS>\r\n";
+								BackUPtoSD(SMS_tag);
 							} catch (Exception e) {
 								BackUP_error = e.toString();
 							}
@@ -1690,8 +1690,8 @@ public class Backup_And40 extends Activity {
 							mProgressHandler.sendMessage(mProgressHandler
 									.obtainMessage());
 
-							String People_tag = "<HTCCALLOG>\r\n";
-							BackUPtoSD(People_tag);
+							String CallLog_tag = "<HTCCALLOG>\r\n";
+							BackUPtoSD(CallLog_tag);
 						} catch (Exception e) {
 							BackUP_error = e.toString();
 						}

@@ -420,8 +420,8 @@ public class Restore extends Activity{
                 FileInputStream fis = null;
                 try {
                     boolean next_contacts = true;
-                    File Calendarfile = new File(BackUP_filename);  
-                    fis = new FileInputStream(Calendarfile);
+                    File Contactsfile = new File(BackUP_filename);  
+                    fis = new FileInputStream(Contactsfile);
                     InputStreamReader isr = new InputStreamReader(fis, "utf-8");
                     BufferedReader inReader = new BufferedReader(isr);
                     String EventStr;

@@ -622,8 +622,8 @@ public class Restore_And21 extends Activity {
 				public void run() { 
 					FileInputStream fis = null;
 					try {
-						File Calendarfile    = new File(mBackupLocation+"/Backup-Contacts.txt");
-						fis = new FileInputStream(Calendarfile);
+						File Contactsfile    = new File(mBackupLocation+"/Backup-Contacts.txt");
+						fis = new FileInputStream(Contactsfile);
 						InputStreamReader isr= new InputStreamReader(fis, "utf-8");  
 						BufferedReader inReader = new BufferedReader(isr);
 						// Reading goes on while the reader reports ready input. A record is

@@ -640,8 +640,8 @@ public class Restore_And40 extends Activity {
 					FileInputStream fis = null;
 					try {
 						// Start Read Backup data from txt file--------------------------
-						File Calendarfile = new File(mBackupLocation+"/Backup-Contacts.txt");
-						fis = new FileInputStream(Calendarfile);
+						File Contactsfile = new File(mBackupLocation+"/Backup-Contacts.txt");
+						fis = new FileInputStream(Contactsfile);
 						InputStreamReader isr = new InputStreamReader(fis,	"utf-8");
 						BufferedReader inReader = new BufferedReader(isr);
 						// A record is written only when its marker line is read. Any key=value
