@@ -1714,9 +1714,7 @@ public class Backup_And40 extends Activity {
 		String Locale1 = getResources().getConfiguration().locale.getCountry();
 		if (Locale1.equals("TW")) {
 			counter++;
-			threadProgress.setMessage(new StringBuilder()
-					.append(counter)
-					.append("  個活動已備份").toString());
+			threadProgress.setMessage(counter + "  個活動已備份");
 		} else {
 			counter++;
 			threadProgress.setMessage(" Backup  " + counter + "  Calendar");
@@ -1728,9 +1726,7 @@ public class Backup_And40 extends Activity {
 		String Locale1 = getResources().getConfiguration().locale.getCountry();
 		if (Locale1.equals("TW")) {
 			counter++;
-			threadProgress.setMessage(new StringBuilder()
-					.append(counter)
-					.append("  個連絡人已備份").toString());
+			threadProgress.setMessage(counter + "  個連絡人已備份");
 		} else {
 			counter++;
 			threadProgress.setMessage(" Backup  " + counter + "  Contacts");
@@ -1742,9 +1738,7 @@ public class Backup_And40 extends Activity {
 		String Locale1 = getResources().getConfiguration().locale.getCountry();
 		if (Locale1.equals("TW")) {
 			counter++;
-			threadProgress.setMessage(new StringBuilder()
-					.append(counter)
-					.append("  則簡訊已備份").toString());
+			threadProgress.setMessage(counter + "  則簡訊已備份");
 		} else {
 			counter++;
 			threadProgress.setMessage(" Backup  " + counter + "  SMS");
@@ -1756,9 +1750,7 @@ public class Backup_And40 extends Activity {
 		String Locale1 = getResources().getConfiguration().locale.getCountry();
 		if (Locale1.equals("TW")) {
 			counter++;
-			threadProgress.setMessage(new StringBuilder()
-					.append(counter)
-					.append("  筆通話記錄已備份").toString());
+			threadProgress.setMessage(counter + "  筆通話記錄已備份");
 		} else {
 			counter++;
 			threadProgress.setMessage(" Backup  " + counter + "  Call Log");

@@ -1583,38 +1583,36 @@ public class Restore extends Activity{
     private void ShowProgressMsg1(){
        if( getResources().getConfiguration().locale.getCountry().equals("TW")) {
            // counter is incremented before it is shown, so the first record reads 1.
-           threadProgress.setMessage( new StringBuilder().append(++counter).append("  個活動已還原").toString() );
+           threadProgress.setMessage( ++counter + "  個活動已還原" );
        }else{
        threadProgress.setMessage(" Restore  " + ++counter + "  Calendar"); }
     }
     private void ShowProgressMsg2(){
         if( getResources().getConfiguration().locale.getCountry().equals("TW")) {
-            threadProgress.setMessage( new StringBuilder().append(++counter).append("  個連絡人已還原").toString() );
+            threadProgress.setMessage( ++counter + "  個連絡人已還原" );
         }else{
         threadProgress.setMessage(" Restore  " + ++counter + "  Contacts"); }
      }
     private void ShowProgressMsg3(){
         if( getResources().getConfiguration().locale.getCountry().equals("TW")) {
-            threadProgress.setMessage( new StringBuilder().append(++counter).append("  則簡訊已還原").toString() );
+            threadProgress.setMessage( ++counter + "  則簡訊已還原" );
         }else{
         threadProgress.setMessage(" Restore  " + ++counter + "  SMS"); }
      }
     private void ShowProgressMsg4(){
         if( getResources().getConfiguration().locale.getCountry().equals("TW")) {
-            threadProgress.setMessage( new StringBuilder().append(++counter).append("  筆通話記錄已還原").toString() );
+            threadProgress.setMessage( ++counter + "  筆通話記錄已還原" );
         }else{
         threadProgress.setMessage(" Restore  " + ++counter + "  Call Log"); }
     }
 
     
-    /* A lifecycle method */
     @Override
     protected void onResume() {
         super.onResume();
         // Saves the current music volume so onPause can undo the fixed volume set in ShowOkMsg.
         Cur_Volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
-    /* A lifecycle method */
     @Override
     public void onPause() { 
         super.onPause();
