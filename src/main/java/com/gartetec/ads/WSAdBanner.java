@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
@@ -44,11 +45,11 @@ public class WSAdBanner extends BannerAd {
 	static final String callbackPath = KeyHelper.decode("");
 	private static final String clickTrackingPath = KeyHelper.decode("");
 	
-	int position = 80;
+	int position = Gravity.BOTTOM;
 	
 	WSAdListener listener;
 	
-	boolean fadingIn = false;
+	boolean fadingOut = false;
 	AlphaAnimation fadeInAnimation;
 	AlphaAnimation fadeOutAnimation;
 	private TargetHandler targetHandler;
@@ -95,7 +96,7 @@ public class WSAdBanner extends BannerAd {
 			for(NameValuePair pair : pairs) {
 				params.a(pair.getName(), pair.getValue());
 			}
-			new AsyncHttpClient().a(GenericUtils.toUrl(uri), params, new CallbackResponseHandler(banner));
+			new AsyncHttpClient().a(GenericUtils.buildUrlString(uri), params, new CallbackResponseHandler(banner));
 			return true;
 		}
 		return false;
@@ -107,11 +108,11 @@ public class WSAdBanner extends BannerAd {
 	
 	/* Chooses top (48) or bottom (80) gravity for the banner */
 	static void updatePosition(WSAdBanner banner) {
-		if(GenericUtils.shouldAlignTop(banner.context, banner, banner.height)) {
-			banner.position = 48;
+		if(GenericUtils.isViewInUpperHalf(banner.context, banner, banner.height)) {
+			banner.position = Gravity.TOP;
 			WSLog.trace();
 		} else {
-			banner.position = 80;
+			banner.position = Gravity.BOTTOM;
 			WSLog.trace();
 		}
 	}
@@ -139,12 +140,12 @@ public class WSAdBanner extends BannerAd {
     }
     
     static void hideBanner(WSAdBanner banner) {
-    	banner.fadingIn = true;
+    	banner.fadingOut = true;
     	banner.startAnimation(banner.fadeOutAnimation);
     }
     
     static void showBanner(WSAdBanner banner) {
-    	banner.fadingIn = false;
+    	banner.fadingOut = false;
     	banner.startAnimation(banner.fadeInAnimation);
     }
     
@@ -156,7 +157,7 @@ public class WSAdBanner extends BannerAd {
     	banner.requestPaused = false;
     }
     
-    private Runnable refreshRunnable = new CrazyTask(this);
+    private Runnable refreshRunnable = new RefreshTask(this);
     
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener  = new LayoutListener(this);
     
@@ -232,8 +233,8 @@ public class WSAdBanner extends BannerAd {
         fadeOutAnimation.setAnimationListener(new FadeOutListener(this));
         
         BroadcastHandler handler = new BroadcastHandler(context,webView.hashCode());
-        reloadReceiver = handler.registerReceiver2("reloadBanner", new ExpandoTask(this));
-        fadeoutReceiver = handler.registerReceiver2("bannerFadeout", new WsInfoCommand(this));
+        reloadReceiver = handler.registerReceiver2("reloadBanner", new ReloadBannerCommand(this));
+        fadeoutReceiver = handler.registerReceiver2("bannerFadeout", new BannerFadeoutCommand(this));
         showReceiver = handler.registerReceiver2("showBanner", new ShowBannerCommand(this));
         disableRotateReceiver = handler.registerReceiver2("disableAdRotate", new DisableRotateCommand(this));
 

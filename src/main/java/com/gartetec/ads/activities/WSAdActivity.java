@@ -89,10 +89,10 @@ public class WSAdActivity extends Activity {
 		try {
 			activity.setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 			int mode = bundle.getInt("mode", 1);
-			int position = bundle.getInt("position", 80);
+			int position = bundle.getInt("position", Gravity.BOTTOM);
 			activity.getWindow().getAttributes().gravity = position | Gravity.CENTER_HORIZONTAL;
 			activity.expandoView = new ExpandoView(activity, position, mode);
-			activity.getWindow().setLayout(activity.expandoView.getAdWidth(), activity.expandoView.getAdHeight());
+			activity.getWindow().setLayout(activity.expandoView.getExpandedWidth(), activity.expandoView.getExpandedHeight());
 			// Let touches outside the ad reach the window behind it
 			activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 			activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
@@ -101,7 +101,7 @@ public class WSAdActivity extends Activity {
 				activity.expandoView.setVideoURL(bundle.getString("video_url"));
 			}
 			activity.expandoView.setDuration(bundle.getInt("duration", 0));
-			activity.expandoView.load(bundle.getString("image_url"));
+			activity.expandoView.loadImage(bundle.getString("image_url"));
 			activity.setContentView(activity.expandoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		} catch (Exception ex) {
 			WSLog.error("Create expando ad exception");

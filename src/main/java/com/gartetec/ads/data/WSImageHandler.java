@@ -13,7 +13,7 @@ public class WSImageHandler {
     // Falls back to a drawable built by GenericUtils from the given string when no image is available.
     private synchronized Drawable getDrawableOrFallback (Context context, Drawable image, String key) {
         if (image == null) {
-            return GenericUtils.loadDrawable(context, key);
+            return GenericUtils.base64ToDrawable(context, key);
         } else {
             return image;
         }

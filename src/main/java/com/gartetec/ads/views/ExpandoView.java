@@ -86,11 +86,11 @@ public class ExpandoView extends RelativeLayout
 		view.soundMuted = !view.soundMuted;
 		if (view.soundMuted) {
 			view.mediaPlayer.setVolume(0.0f, 0.0f);
-			soundButton.setImageDrawable(view.imageHandler.getDrawableOrFallback(view.context,
+			soundButton.setImageDrawable(view.imageHandler.getDrawable(view.context,
 					WSImageHandler$IMAGE.EXPANDO_SOUND_BUTTON_DISABLE));
 		} else {
 			view.mediaPlayer.setVolume(1.0f, 1.0f);
-			soundButton.setImageDrawable(view.imageHandler.getDrawableOrFallback(view.context,
+			soundButton.setImageDrawable(view.imageHandler.getDrawable(view.context,
 					WSImageHandler$IMAGE.EXPANDO_SOUND_BUTTON));
 		}
 	}
@@ -146,7 +146,7 @@ public class ExpandoView extends RelativeLayout
 		    
 			// Mute/unmute button
 			ImageView muteImage = new ImageView(context);
-			Drawable mutedDrawable = imageHandler.getDrawableOrFallback(context,
+			Drawable mutedDrawable = imageHandler.getDrawable(context,
 					WSImageHandler$IMAGE.EXPANDO_SOUND_BUTTON_DISABLE);
 			muteImage.setImageDrawable(mutedDrawable);
 			RelativeLayout.LayoutParams muteImageLayout = new RelativeLayout.LayoutParams((int)GenericUtils.dpToPx(27, context),
@@ -160,7 +160,7 @@ public class ExpandoView extends RelativeLayout
 			mainView.addView(muteImage);
 		}
 		ImageView exitButton = new ImageView(context);
-		Drawable closeButtonDrawable = imageHandler.getDrawableOrFallback(context,
+		Drawable closeButtonDrawable = imageHandler.getDrawable(context,
 				WSImageHandler$IMAGE.GENERIC_CLOSE_BUTTON);
 		exitButton.setImageDrawable(closeButtonDrawable);
 		RelativeLayout.LayoutParams exitButtonLayout = new RelativeLayout.LayoutParams((int)GenericUtils.dpToPx(27, context),
